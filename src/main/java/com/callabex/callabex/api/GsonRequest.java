@@ -1,0 +1,100 @@
+package com.callabex.callabex.api;
+
+import android.content.Context;
+
+import com.a.a.j;
+import com.a.a.l;
+import com.a.a.n;
+import com.a.a.p;
+import com.google.gson.e;
+import com.callabex.callabex.apputils.UserPrefs;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Volley-style request that turns the response body into one instance of responseClass with Gson
+ * and hands it to the ResponseHandler passed in, which also receives errors.
+ */
+public class GsonRequest<T> extends n<T> {
+
+    private final e gson = new e();
+    private boolean shouldLog = false;
+    private final Class<T> responseClass;
+    private final ResponseHandler<T> listener;
+    private final Map<String, String> headers; /* GET or POST params */
+    private Context context;
+    private String tag;
+
+    /**
+     * responseHandler serves as both the error listener given to super and the success listener,
+     * so the same handler sees every outcome; methodName is kept as tag.
+     */
+    public GsonRequest(Context context, String url, Class<T> type, ResponseHandler responseHandler, Map<String, String> headers, boolean debug, int method, String methodName) {
+        super(method, url, responseHandler);
+        this.responseClass = type;
+        this.listener = responseHandler;
+        this.headers = headers;
+        shouldLog = debug;
+        this.context = context;
+        this.tag = methodName;
+    }
+
+    /* method for handling response from server */
+    @Override
+    protected p<T> a(j response) {
+        try {
+            // Decodes the body using the charset named in the response headers; an unknown charset
+            // ends in the UnsupportedEncodingException branch.
+            String json = new String(response.b, com.a.a.a.e.a(response.c));
+
+            if (shouldLog) {
+                listener.logResponse(json);
+            }
+
+            // Parsing runs off the main thread here; the parsed object is delivered later through
+            // b().
+            return p.a(
+                    gson.a(json, responseClass),
+                    com.a.a.a.e.a(response));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return p.a(new l(e));
+        } catch (com.google.gson.p e) {
+            e.printStackTrace();
+            return p.a(new l(e));
+        }
+    }
+
+    /* pass the parsed object to the response handler */
+    @Override
+    protected void b(T response) {
+        listener.onSuccess(response);
+    }
+
+    /*
+    pass any headers to server
+    */
+    @Override
+    public Map<String, String> i() {
+        // A new map is built on every call, so the stored cookie is read at send time; before
+        // login it is whatever UserPrefs returns by default, an empty string.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("cookie", UserPrefs.getUserLoginCookie(context));
+        headers.put("app_version_code", "57");
+        return headers;
+    }
+
+    /*
+    pass any params to server
+    */
+    @Override
+    protected Map<String, String> n() {
+        if (headers != null) {
+
+        }
+        // Returns the map given to the constructor unchanged, including null.
+        return headers;
+    }
+}

@@ -1,0 +1,214 @@
+package com.callabex.callabex.gcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.b.ak;
+import android.util.Log;
+
+import com.clevertap.android.sdk.c;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.b;
+import com.callabex.callabex.R;
+import com.callabex.callabex.ui.activity.MainActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Receives FCM data messages and handles them in three ways: builds its own "bypass" notification,
+ * passes CleverTap pushes to the SDK, or shows a notification from the "message" field.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private NotificationManager notificationManager;
+
+    @SuppressWarnings("deprecation")
+    private void showNotification(String message) {
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Intent i = new Intent(this, MainActivity.class);
+        // Expects "title####body####url"; any other field count falls back to the default
+        // notification. A null message throws here.
+        String notificatoinText[] = message.split("####");
+        ak.d builder;
+        if (notificatoinText != null && notificatoinText.length == 3) {
+            builder = new ak.d(this)
+                    .a(R.drawable.notification_icon)
+                    .a(notificatoinText[0])
+                    .a(true)
+                    .b(notificatoinText[1]);
+            i.putExtra("extra_notification_url", notificatoinText[2]);
+            ak.c bigStyle = new ak.c();
+            bigStyle.b(notificatoinText[1]);
+            bigStyle.a(notificatoinText[0]);
+            builder.a(bigStyle);
+        } else {
+            builder = new ak.d(this)
+                    .a(R.drawable.notification_icon)
+                    .a("Welcome to DealFinder")
+                    .a(true)
+                    .b("");
+            i.putExtra("extra_notification_url", "https://m.shop.example");
+        }
+
+        // Priority 2 is the notification builder's maximum priority.
+        builder.b(2);
+        // A unique action keeps Intent.filterEquals from matching earlier intents, so
+        // FLAG_UPDATE_CURRENT does not change extras of older pending notifications.
+        i.setAction(Long.toString(System.currentTimeMillis()));
+        // A random request code in [0, 543254) keeps PendingIntents apart; two codes can still
+        // collide.
+        int randomPin = new Random().nextInt(543254);
+
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), randomPin,
+                i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        builder.a(pIntent);
+        Random generator = new Random();
+        // A random notification id means each message adds a new entry instead of replacing the
+        // last one.
+        notificationManager.notify(generator.nextInt(), builder.a());
+    }
+
+
+    @Override
+    public void a(b message) {
+
+        // Messages with no data payload are ignored entirely.
+        if (message.b().size() > 0) {
+            Bundle extras = new Bundle();
+            for (Map.Entry<String, String> entry : message.b().entrySet()) {
+                extras.putString(entry.getKey(), entry.getValue());
+
+
+            }
+
+
+            String value = "";
+            if (extras.getString("type") != null) {
+                Log.d("typevalue", extras.getString("type"));
+                value = extras.getString("type");
+            } else {
+                Log.d("typevalue", "blank");
+            }
+            Log.d("inbypass", "no");
+
+            if (value.equals("bypass")) {
+                Log.d("inbypass", "yes");
+                ak.d builder;
+                Bitmap bitmap;
+                notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                Intent i = new Intent(this, MainActivity.class);
+                // Runs before the null check on wzrk_bp; a missing or failed image yields null
+                // from downloadBitmap. The download runs on the service's current thread.
+                bitmap = downloadBitmap(extras.getString("wzrk_bp"));
+                if (extras.getString("nm") != null) {
+                    builder = new ak.d(this)
+                            .a(R.drawable.notification_icon)
+                            .a(extras.getString("nt"))
+                            .a(true)
+                            .b(extras.getString("nm"));
+
+                    if (extras.getString("wzrk_bp") != null) {
+
+
+                        builder.a(new ak.b().a(bitmap));
+
+                    } else {
+                        ak.c bigStyle = new ak.c();
+                        bigStyle.b(extras.getString("nm"));
+                        bigStyle.a(extras.getString("nt"));
+                        builder.a(bigStyle);
+                    }
+                    i.putExtra("extra_notification_url", extras.getString("deeplink"));
+                    i.putExtra("wzrk_pn", extras.getString("wzrk_pn"));
+                    i.putExtra("wzrk_id", extras.getString("wzrk_id"));
+                    i.putExtra("wzrk_bp", extras.getString("wzrk_bp"));
+                    i.putExtra("wzrk_sound", extras.getString("wzrk_sound"));
+
+                } else {
+
+                    builder = new ak.d(this)
+                            .a(R.drawable.notification_icon)
+                            .a("Welcome to DealFinder")
+                            .a(true)
+                            .b("");
+
+
+                    i.putExtra("extra_notification_url", "https://m.shop.example");
+                }
+
+                builder.b(2);
+
+
+                String action = Long.toString(System.currentTimeMillis());
+                i.setAction(action);
+                int randomPin = new Random().nextInt(543254);
+
+                PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), randomPin,
+                        i, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.a(pIntent);
+
+                Random generator = new Random();
+                notificationManager.notify(generator.nextInt(), builder.a());
+
+            } else {
+
+
+                // Only non-bypass messages are checked for CleverTap origin.
+                boolean isFromCT = c.a(extras).a;
+                if (isFromCT) {
+                    //From CleverTap. Call CleverTap notification processing code.
+                    c.a(getApplicationContext(), extras);
+                } else {
+                    // From other sources. Handle it by yourself.
+                    Log.d("MyFirebaseMsgService", "From: " + message.a());
+
+                    // Check if message contains a data payload.
+                    if (message.b().size() > 0) {
+                        Log.d("MyFirebaseMsgService", "Message data payload: " + message.b());
+
+                    }
+
+                    // Check if message contains a notification payload.
+                    if (message.c() != null) {
+                        Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.c().a());
+                    }
+
+                    // Show a notification built from the "message" data field.
+                    showNotification(message.b().get("message"));
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Blocking fetch; any failure, including a null or malformed URL, returns null. The stream and
+     * connection are not closed here.
+     */
+    public Bitmap downloadBitmap(String url) {
+        try {
+
+            HttpURLConnection conn = (HttpURLConnection) new URL(url)
+                    .openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+
+            return BitmapFactory.decodeStream(is);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}
