@@ -12,7 +12,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
-    public static String getToken(final Context context) {
+    public static String getPushToken(final Context context) {
         return FirebaseInstanceId.a().d();
     }
 

@@ -51,15 +51,15 @@ public class AutoSuggestActivity extends BaseActivity {
 
     private void fetchSuggestions() {
         // Only spaces are replaced, so " red shoe " is sent as keyword=red+shoe. Id 3 must match
-        // the case in onResponse.
+        // the case in onResult.
         GsonRequest requestAutoSuggest = new GsonRequest(this,
                 "http://api.site.example/catalog/api/search/query?keyword=" + (query != null ? query.trim().replace(" ", "+") : ""), AutoSuggestResponse.class, new ResponseHandler(this, this, 3), null, true, 0, "");
         CallaBexApplication.getInstance().addToRequestQueue(requestAutoSuggest, AutoSuggestActivity.class.getSimpleName());
     }
 
     @Override
-    public void onResponse(Object response, boolean isError, int requestId) {
-        super.onResponse(response, isError, requestId);
+    public void onResult(Object response, boolean isError, int requestId) {
+        super.onResult(response, isError, requestId);
         switch (requestId) {
             case 3: {
                 if (response != null && response instanceof AutoSuggestResponse) {
@@ -93,7 +93,7 @@ public class AutoSuggestActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         toolbar.setTitle("");
-        // onResponse uses adapter and divider, which are created just below this call.
+        // onResult uses adapter and divider, which are created just below this call.
         handleIntent(getIntent());
 
         recyclerView = (RecyclerView) findViewById(R.id.rvAutoSuggest);
@@ -136,7 +136,7 @@ public class AutoSuggestActivity extends BaseActivity {
                     AutoSuggestActivity.this.finish();
                     Intent intent = new Intent(AutoSuggestActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("extra_notification_url", "https://www.site.example/search?s=" + newText.trim().replaceAll(" ", "+"));
+                    intent.putExtra("extra_notification_url", "https://www.gadgetstore.example/search?s=" + newText.trim().replaceAll(" ", "+"));
                     startActivity(intent);
                 }
                 return true;
@@ -144,7 +144,7 @@ public class AutoSuggestActivity extends BaseActivity {
 
             @Override
             public boolean b(String query) {
-                // Every text change sends a new request, and the echo check in onResponse discards
+                // Every text change sends a new request, and the echo check in onResult discards
                 // older replies.
                 AutoSuggestActivity.this.query = query;
                 fetchSuggestions();

@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     private void registerDevice() {
         final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
         builder.appendQueryParameter("deviceId", DeviceInfo.getDeviceId(this));
-        if (MyFirebaseInstanceIDService.getToken(MainActivity.this) != null) {
-            builder.appendQueryParameter("gcm_id", MyFirebaseInstanceIDService.getToken(MainActivity.this));
+        if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
+            builder.appendQueryParameter("gcm_id", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
             UserPrefs.setDeviceRegistered(this, true);
         }
         builder.appendQueryParameter("app_version", "57");
@@ -176,14 +176,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         String email_id = cookies.substring(indexStart + "email_cookie".length() + 1, indexEnd).replace("%40", "@");
                         final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
                         builder.appendQueryParameter("email", email_id);
-                        if (MyFirebaseInstanceIDService.getToken(MainActivity.this) != null) {
-                            builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getToken(MainActivity.this));
+                        if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
+                            builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
                         }
-                        UserPrefs.setCookies(MainActivity.this, cookies);
+                        UserPrefs.setUserLoginCookie(MainActivity.this, cookies);
                         requestLogin(builder.toString());
                     }
                 }
-                UserPrefs.setCookies(MainActivity.this, cookies);
+                UserPrefs.setUserLoginCookie(MainActivity.this, cookies);
                 currentUrl = url;
                 if (!loadError) {
                     webView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             showNetworkError();
         } else {
             showProgress();
-            String deviceId = MyFirebaseInstanceIDService.getToken(MainActivity.this);
+            String deviceId = MyFirebaseInstanceIDService.getPushToken(MainActivity.this);
             final String url = "https://www.gadgetstore.example/app/menu?deviceID=" + deviceId;
             GsonRequest detailsRequest = new GsonRequest<CategoryModel>(this, url, CategoryModel.class, new ResponseHandler<CategoryModel>(this, this, 1), null, true, 0, "");
             CallaBexApplication.getInstance().addToRequestQueue(detailsRequest, logTag);
@@ -448,9 +448,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 Log.e("Clevertap", "clevertap permissions not satisfied");
             }
             String name = mPerson.e();
-            UserPrefs.setPlusUser(MainActivity.this, true);
+            UserPrefs.setGooglePlusUsed(MainActivity.this, true);
             UserPrefs.setUserName(this, name);
-            UserPrefs.setPlusUser(this, mPerson.q());
+            UserPrefs.setGooglePlusUsed(this, mPerson.q());
             if (!UserPrefs.isLoggedIn(this)) {
 
                 final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
@@ -459,8 +459,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 builder.appendQueryParameter("id", mPerson.i());
                 builder.appendQueryParameter("given_name", name);
                 builder.appendQueryParameter("doregister", "gmail");
-                if (MyFirebaseInstanceIDService.getToken(MainActivity.this) != null) {
-                    builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getToken(MainActivity.this));
+                if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
+                    builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
                 }
                 builder.appendQueryParameter("picture", mPerson.k().c());
                 requestLogin(builder.toString());
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 hideLoading();
             }
             if (mPerson.l()) {
-                UserPrefs.setUserImage(this, mPerson.k().c());
+                UserPrefs.setImageUrl(this, mPerson.k().c());
             }
             if (mPerson.q()) {
             }
@@ -528,9 +528,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         UserPrefs.setUserName(this, loginModel.given_name);
                     }
                     if (!StringUtils.isEmpty(loginModel.userImagePath)) {
-                        UserPrefs.setUserImage(this, loginModel.userImagePath);
+                        UserPrefs.setImageUrl(this, loginModel.userImagePath);
                     } else if (!StringUtils.isEmpty(loginModel.picture)) {
-                        UserPrefs.setUserImage(this, loginModel.picture);
+                        UserPrefs.setImageUrl(this, loginModel.picture);
                     }
                     String name = UserPrefs.getUserName(MainActivity.this);
                     if (!TextUtils.isEmpty(name)) {
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                             }
                         }, 500);
                     }
-                    name = UserPrefs.getCookies(MainActivity.this);
+                    name = UserPrefs.getUserLoginCookie(MainActivity.this);
                     if (!TextUtils.isEmpty(name)) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -736,6 +736,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.findItem(R.id.action_share).setActionProvider(shareProvider);
 
         // Getting the search menu item
         final MenuItem searchItem = menu.findItem(R.id.action_search);

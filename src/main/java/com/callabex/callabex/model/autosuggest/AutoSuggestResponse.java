@@ -1,0 +1,20 @@
+package com.callabex.callabex.model.autosuggest;
+
+import java.util.List;
+
+/**
+ * The search API's answer: the query it answers, echoed, and its suggestions.
+ */
+public class AutoSuggestResponse {
+
+    private String query;
+    private List<AutoSuggestOption> results;
+
+    public String getQuery() {
+        return query;
+    }
+
+    public List<AutoSuggestOption> getResults() {
+        return results;
+    }
+}

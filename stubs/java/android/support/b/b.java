@@ -1,0 +1,7 @@
+// Stand-in for the support library's MultiDexApplication (mangled android.support.b.b): a plain Application.
+package android.support.b;
+
+import android.app.Application;
+
+public class b extends Application {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the support library's DrawerLayout, with its mangled members, handing on to androidx.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Drawer shadow. */
+    public void a(int shadowResId, int gravity) {
+        setDrawerShadow(shadowResId, gravity);
+    }
+
+    /** Is the drawer open. */
+    public boolean j(View drawer) {
+        return isDrawerOpen(drawer);
+    }
+
+    /** Closes the drawer. */
+    public void i(View drawer) {
+        closeDrawer(drawer);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the support library's ActionBar, with its mangled members, over the framework one.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar actionBar;
+
+    ActionBar(android.app.ActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+
+    /** Title. */
+    public void a(CharSequence title) {
+        actionBar.setTitle(title);
+    }
+
+    /** Home as up. */
+    public void a(boolean homeAsUp) {
+        actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
+    }
+
+    /** Home button enabled. */
+    public void b(boolean enabled) {
+        actionBar.setHomeButtonEnabled(enabled);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the support library's CollapsibleActionView: the framework's interface under this name.
+package android.support.v7.view;
+
+public interface CollapsibleActionView extends android.view.CollapsibleActionView {
+}

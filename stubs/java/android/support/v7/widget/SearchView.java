@@ -1,0 +1,35 @@
+// Stand-in for the support library's SearchView, on the framework's; its query listener has the
+// mangled members a (submit) and b (text change).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SearchView extends android.widget.SearchView {
+
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
+        setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return listener.a(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return listener.b(newText);
+            }
+        });
+    }
+
+    public interface OnQueryTextListener {
+        /** The query was submitted. */
+        boolean a(String query);
+
+        /** The query text changed. */
+        boolean b(String newText);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Volley's Volley helper (mangled com.a.a.a.i).
+package com.a.a.a;
+
+import android.content.Context;
+
+import com.a.a.o;
+import com.android.volley.toolbox.Volley;
+
+public class i {
+    /** Makes the started request queue. */
+    public static o a(Context context) {
+        return new o(Volley.newRequestQueue(context));
+    }
+}

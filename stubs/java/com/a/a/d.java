@@ -1,0 +1,10 @@
+// Stand-in for Volley's DefaultRetryPolicy (mangled com.a.a.d).
+package com.a.a;
+
+import com.android.volley.DefaultRetryPolicy;
+
+public class d extends DefaultRetryPolicy {
+    public d(int timeoutMs, int maxRetries, float backoffMultiplier) {
+        super(timeoutMs, maxRetries, backoffMultiplier);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Volley's VolleyError (mangled com.a.a.u).
+package com.a.a;
+
+import com.android.volley.VolleyError;
+
+public class u extends VolleyError {
+    public u(Throwable cause) {
+        super(cause);
+    }
+}

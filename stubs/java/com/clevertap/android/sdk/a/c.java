@@ -1,0 +1,11 @@
+// Stand-in for a CleverTap SDK checked exception (permissions not satisfied).
+package com.clevertap.android.sdk.a;
+
+public class c extends Exception {
+    public c() {
+    }
+
+    public c(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the CleverTap SDK's main class: keeps what it is handed so a run can read it back.
+package com.clevertap.android.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import com.google.android.gms.plus.model.people.Person;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class c {
+    private static final c INSTANCE = new c();
+    public static volatile int debugLevel;
+    /** Push messages handed to a(Context, Bundle), in order. */
+    public static final List<Bundle> pushMessages = new CopyOnWriteArrayList<>();
+
+    public final Push f = new Push();
+    public final Profile g = new Profile();
+
+    public static void a(int debugLevel) {
+        c.debugLevel = debugLevel;
+    }
+
+    public static c a(Context context) throws com.clevertap.android.sdk.a.b, com.clevertap.android.sdk.a.c {
+        return INSTANCE;
+    }
+
+    public static Info a(Bundle extras) {
+        Info info = new Info();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                if (key != null && key.startsWith("wzrk_")) {
+                    info.a = true;
+                    break;
+                }
+            }
+        }
+        return info;
+    }
+
+    public static void a(Context context, Bundle extras) {
+        pushMessages.add(extras);
+    }
+
+    public static class Push {
+        public volatile String token;
+        public volatile boolean register;
+
+        public void a(String token, boolean register) {
+            this.token = token;
+            this.register = register;
+        }
+    }
+
+    public static class Profile {
+        public volatile Person person;
+        public final List<Map<String, Object>> updates = new CopyOnWriteArrayList<>();
+
+        public void a(Person person) {
+            this.person = person;
+        }
+
+        public void a(Map<String, Object> profile) {
+            updates.add(profile);
+        }
+    }
+
+    public static class Info {
+        /** True when the message came from CleverTap (some key starts with "wzrk_"). */
+        public boolean a;
+    }
+}
