@@ -1,11 +1,38 @@
-// Stand-in for the support library's ShareActionProvider, on the framework's.
+// Stand-in for the support library's ShareActionProvider: a "Share" action that opens a chooser for
+// the share intent last set. (The framework's own provider needs package monitoring that the host lacks.)
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.ActionProvider;
+import android.view.View;
+import android.widget.Button;
 
-public class ShareActionProvider extends android.widget.ShareActionProvider {
+public class ShareActionProvider extends ActionProvider {
+    private final Context context;
+    private Intent shareIntent;
 
     public ShareActionProvider(Context context) {
         super(context);
+        this.context = context;
+    }
+
+    public void setShareIntent(Intent shareIntent) {
+        this.shareIntent = shareIntent;
+    }
+
+    @Override
+    public View onCreateActionView() {
+        Button button = new Button(context);
+        button.setText("Share");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (shareIntent != null) {
+                    context.startActivity(Intent.createChooser(shareIntent, null));
+                }
+            }
+        });
+        return button;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GoogleApiClient {
@@ -19,19 +18,11 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public final Context context;
-    public final List<ConnectionCallbacks> connectionCallbacks;
-    public final List<OnConnectionFailedListener> failedListeners;
-    public final List<Api> apis;
-    public final List<Scope> scopes;
-    private volatile boolean connected;
+    private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connected;
 
-    GoogleApiClient(Builder builder) {
-        context = builder.context;
-        connectionCallbacks = Collections.unmodifiableList(new ArrayList<>(builder.callbacks));
-        failedListeners = Collections.unmodifiableList(new ArrayList<>(builder.failedListeners));
-        apis = Collections.unmodifiableList(new ArrayList<>(builder.apis));
-        scopes = Collections.unmodifiableList(new ArrayList<>(builder.scopes));
+    GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
+        this.connectionCallbacks = connectionCallbacks;
     }
 
     /** Connect: marks connected and reports onConnected(null) to each callback. */
@@ -42,23 +33,20 @@ public class GoogleApiClient {
         }
     }
 
+    /** Is connected. */
     public boolean i() {
         return connected;
     }
 
+    /** Disconnect. */
     public void g() {
         connected = false;
     }
 
     public static class Builder {
-        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
-        private final List<Scope> scopes = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
@@ -67,22 +55,20 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
+        /** Builds the client. */
         public GoogleApiClient b() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(callbacks);
         }
     }
 }
