@@ -36,6 +36,7 @@ public final class BackendStandIn {
 
     private final List<Request> requests = new ArrayList<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private int nextId = 1;
 
     /** Starts the HTTP (127.0.0.1:80) and HTTPS (127.0.0.1:443) servers once per JVM. */
@@ -99,6 +100,11 @@ public final class BackendStandIn {
         synchronized (requests) { requests.clear(); }
     }
 
+    /** Leaves the next request for this path unserved (404): a backend that is down. */
+    public void refuse(String path) {
+        refused.add(path);
+    }
+
     /** A copy of the stored user with this email (or deviceId), or null. */
     public Map<String, String> user(String key) {
         synchronized (users) {
@@ -128,20 +134,20 @@ public final class BackendStandIn {
             ex.getRequestBody().readAllBytes();
             int status = 200;
             String body;
-            switch (r.path) {
+            switch (refused.remove(r.path) ? "" : r.path) {
                 case "/app/menu":
                     body = Files.readString(DATA.resolve("menu.json"));
                     break;
                 case "/gadget-store/api/app/register":
                     body = register(r.params);
-                    if (body == null) { status = 400; body = ""; }
+                    if (body == null) { status = 400; body = "{\"error\":\"no email or deviceId\"}"; }
                     break;
                 case "/catalog/api/search/query":
                     body = search(r.params.getOrDefault("keyword", ""));
                     break;
                 default:
                     status = 404;
-                    body = "";
+                    body = "{\"error\":\"not served\"}";
             }
             send(ex, status, body);
         } catch (Exception e) {
