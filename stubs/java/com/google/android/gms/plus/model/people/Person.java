@@ -10,7 +10,7 @@ public class Person {
     public Person(String displayName, String id, String imageUrl, boolean plusUser) {
         this.displayName = displayName;
         this.id = id;
-        this.image = imageUrl == null ? null : new Image(imageUrl);
+        this.image = new Image(imageUrl);
         this.plusUser = plusUser;
     }
 
@@ -24,14 +24,14 @@ public class Person {
         return id;
     }
 
-    /** The image, or null when there is none. */
+    /** The image; its url is null when there is none. */
     public Image k() {
         return image;
     }
 
     /** Has image. */
     public boolean l() {
-        return image != null;
+        return image.url != null;
     }
 
     /** Is a Google+ user. */
