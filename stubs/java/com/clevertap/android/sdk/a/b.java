@@ -2,10 +2,4 @@
 package com.clevertap.android.sdk.a;
 
 public class b extends Exception {
-    public b() {
-    }
-
-    public b(String message) {
-        super(message);
-    }
 }

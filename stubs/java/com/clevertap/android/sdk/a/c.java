@@ -2,10 +2,4 @@
 package com.clevertap.android.sdk.a;
 
 public class c extends Exception {
-    public c() {
-    }
-
-    public c(String message) {
-        super(message);
-    }
 }
