@@ -1,10 +1,10 @@
-// Stand-in for the shop's three backends (site menu, login/registration API, catalog search API), served on this machine for tests and Launch.
+// Stand-in for the shop's three backends (site menu, login/registration API, catalog search API),
+// served on 127.0.0.1 ports 80 and 443, answering from stubs/data and from what it is sent.
 package backend;
 
 import com.google.gson.*;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.*;
-import java.io.*;
+import java.io.FileInputStream;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -14,90 +14,72 @@ import java.util.concurrent.*;
 import javax.net.ssl.*;
 
 public final class BackendStandIn {
-    /** One request as received (served or not). Header names are lower-case; params are URL-decoded. */
+    /** One request as received; header names are lower-case, params URL-decoded. */
     public static class Request {
         public final String host, path;
-        public final Map<String, String> params, headers;
+        public final Map<String, String> params = new HashMap<>(), headers = new HashMap<>();
 
-        Request(String host, String path, Map<String, String> params, Map<String, String> headers) {
-            this.host = host;
-            this.path = path;
-            this.params = Collections.unmodifiableMap(params);
-            this.headers = Collections.unmodifiableMap(headers);
+        Request(HttpExchange ex) {
+            ex.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), String.join("; ", values)));
+            host = headers.get("host").replaceAll(":\\d+$", "");
+            path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = (pair + "=").split("=", 3);
+                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
         }
-
-        @Override public String toString() { return host + path + " " + params; }
     }
 
-    static final Path DATA = Path.of("stubs", "data");
-    private static final Gson GSON = new Gson();
-    private static final String[] ANSWER_FIELDS = {"id", "email", "name", "given_name", "picture"};
     private static BackendStandIn running;
-
-    private final List<Request> requests = new ArrayList<>();
-    private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
-    private int nextId = 1;
 
-    /** Starts the HTTP (127.0.0.1:80) and HTTPS (127.0.0.1:443) servers once per JVM. */
+    /** Starts both servers once per JVM; the HTTPS key is the one the test JVM trusts. */
     public static synchronized BackendStandIn start() {
         if (running != null) return running;
         try {
             BackendStandIn b = new BackendStandIn();
-            List<Map<String, String>> known = GSON.fromJson(Files.readString(DATA.resolve("users.json")),
-                    new TypeToken<List<Map<String, String>>>() { }.getType());
-            for (Map<String, String> u : known) if (b.keyOf(u) != null) b.store(b.keyOf(u), u);
-            ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
-                Thread t = new Thread(r, "backend-stand-in");
-                t.setDaemon(true);
-                return t;
-            });
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            for (HttpServer s : new HttpServer[] {http, https}) {
-                s.createContext("/", b::handle);
-                s.setExecutor(pool);
+            for (JsonElement user : JsonParser.parseString(read("users.json")).getAsJsonArray()) {
+                Map<String, String> fields = new ConcurrentHashMap<>();
+                user.getAsJsonObject().entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().getAsString()));
+                b.users.put(fields.get("email"), fields);
             }
-            // Started from a daemon thread so the servers' dispatcher threads are daemons and never keep the JVM alive.
-            Thread starter = new Thread(() -> { http.start(); https.start(); }, "backend-stand-in-start");
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            for (HttpServer server : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
+                server.createContext("/", b::handle);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+            }
             return running = b;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("javax.net.ssl.trustStore")))) {
-            ks.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
+    private static String read(String file) throws java.io.IOException {
+        return Files.readString(Path.of("stubs", "data", file));
     }
 
-    public List<Request> requests() {
-        synchronized (requests) { return new ArrayList<>(requests); }
-    }
-
-    /** The newest recorded request whose path equals {@code path}, or null. */
+    /** The newest request for this path, or null. */
     public Request last(String path) {
-        synchronized (requests) {
-            for (int i = requests.size() - 1; i >= 0; i--) if (requests.get(i).path.equals(path)) return requests.get(i);
-        }
-        return null;
+        Request found = null;
+        for (Request r : requests) if (r.path.equals(path)) found = r;
+        return found;
     }
 
     /** Forgets recorded requests (users are kept). */
     public void clear() {
-        synchronized (requests) { requests.clear(); }
+        requests.clear();
     }
 
     /** Leaves the next request for this path unserved (404): a backend that is down. */
@@ -105,118 +87,56 @@ public final class BackendStandIn {
         refused.add(path);
     }
 
-    /** A copy of the stored user with this email (or deviceId), or null. */
+    /** The stored user with this email (or device id), or null. */
     public Map<String, String> user(String key) {
-        synchronized (users) {
-            Map<String, String> u = users.get(key);
-            return u == null ? null : new LinkedHashMap<>(u);
-        }
+        return users.get(key);
     }
 
-    private String keyOf(Map<String, String> p) {
-        String email = p.get("email"), device = p.get("deviceId");
-        return email != null && !email.isEmpty() ? email : device != null && !device.isEmpty() ? device : null;
-    }
-
-    /** Creates the user record for key if absent, stores every non-empty field, gives it an id; returns a copy. */
-    private Map<String, String> store(String key, Map<String, String> fields) {
-        synchronized (users) {
-            Map<String, String> u = users.computeIfAbsent(key, k -> new LinkedHashMap<>());
-            fields.forEach((k, v) -> { if (v != null && !v.isEmpty()) u.put(k, v); });
-            if (u.get("id") == null) u.put("id", "u" + nextId++);
-            return new LinkedHashMap<>(u);
-        }
-    }
-
-    private void handle(HttpExchange ex) {
+    private void handle(HttpExchange ex) throws java.io.IOException {
+        Request r = new Request(ex);
+        requests.add(r);
+        String body = null;
         try {
-            Request r = record(ex);
-            ex.getRequestBody().readAllBytes();
-            int status = 200;
-            String body;
-            switch (refused.remove(r.path) ? "" : r.path) {
-                case "/app/menu":
-                    body = Files.readString(DATA.resolve("menu.json"));
-                    break;
-                case "/gadget-store/api/app/register":
-                    body = register(r.params);
-                    if (body == null) { status = 400; body = "{\"error\":\"no email or deviceId\"}"; }
-                    break;
-                case "/catalog/api/search/query":
-                    body = search(r.params.getOrDefault("keyword", ""));
-                    break;
-                default:
-                    status = 404;
-                    body = "{\"error\":\"not served\"}";
-            }
-            send(ex, status, body);
+            if (!refused.remove(r.path)) body = answer(r);
         } catch (Exception e) {
-            try { send(ex, 500, ""); } catch (Exception ignored) { /* connection already gone */ }
-        } finally {
-            ex.close();
+            body = null;
         }
-    }
-
-    private Request record(HttpExchange ex) {
-        Map<String, String> headers = new LinkedHashMap<>();
-        ex.getRequestHeaders().forEach((name, values) -> {
-            String n = name.toLowerCase(Locale.ROOT);
-            headers.put(n, String.join(n.equals("cookie") ? "; " : ", ", values));
-        });
-        String host = headers.getOrDefault("host", "");
-        int colon = host.lastIndexOf(':');
-        if (colon >= 0 && colon > host.lastIndexOf(']')) host = host.substring(0, colon);
-        Map<String, String> params = new LinkedHashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.isEmpty()) continue;
-                int eq = pair.indexOf('=');
-                params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-            }
-        }
-        Request r = new Request(host, ex.getRequestURI().getPath(), params, headers);
-        synchronized (requests) { requests.add(r); }
-        return r;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException malformed) {
-            return s;
-        }
-    }
-
-    private String register(Map<String, String> params) {
-        String key = keyOf(params);
-        if (key == null) return null;
-        Map<String, String> u = store(key, params);
-        Map<String, String> answer = new LinkedHashMap<>();
-        for (String f : ANSWER_FIELDS) if (u.get(f) != null) answer.put(f, u.get(f));
-        return GSON.toJson(answer);
-    }
-
-    private String search(String keyword) throws Exception {
-        JsonArray all = JsonParser.parseString(Files.readString(DATA.resolve("catalog.json"))).getAsJsonArray();
-        JsonArray results = new JsonArray();
-        String needle = keyword.toLowerCase(Locale.ROOT);
-        for (JsonElement e : all) {
-            if (keyword.isBlank() ? results.size() < 5
-                    : e.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
-                results.add(e);
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("query", keyword);
-        answer.add("results", results);
-        return GSON.toJson(answer);
-    }
-
-    private static void send(HttpExchange ex, int status, String body) throws Exception {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (body == null ? "{\"error\":\"not served\"}" : body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+        ex.sendResponseHeaders(body != null ? 200 : r.path.equals("/gadget-store/api/app/register") ? 400 : 404, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    private String answer(Request r) throws Exception {
+        JsonObject answer = new JsonObject();
+        switch (r.path) {
+            case "/app/menu":
+                return read("menu.json");
+            case "/gadget-store/api/app/register": {
+                // users are kept by email, or by device id when the email is empty
+                String email = r.params.getOrDefault("email", "");
+                String key = email.isEmpty() ? r.params.getOrDefault("deviceId", "") : email;
+                if (key.isEmpty()) return null;
+                Map<String, String> user = users.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+                r.params.forEach((k, v) -> { if (!v.isEmpty()) user.put(k, v); });
+                user.putIfAbsent("id", "u" + users.size());
+                for (String field : new String[] {"id", "email", "name", "given_name", "picture"}) answer.addProperty(field, user.get(field));
+                return answer.toString();
+            }
+            case "/catalog/api/search/query": {
+                String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+                JsonArray results = new JsonArray();
+                for (JsonElement entry : JsonParser.parseString(read("catalog.json")).getAsJsonArray()) {
+                    String name = entry.getAsJsonObject().get("name").getAsString().toLowerCase();
+                    if (keyword.isBlank() ? results.size() < 5 : name.contains(keyword)) results.add(entry);
+                }
+                answer.addProperty("query", r.params.getOrDefault("keyword", ""));
+                answer.add("results", results);
+                return answer.toString();
+            }
+            default:
+                return null;
+        }
     }
 }

@@ -9,64 +9,26 @@ import hotchemi.android.rate.OnClickButtonListener;
 
 public class a_2 {
     private final AppRate appRate;
+    private a_2(AppRate appRate) { this.appRate = appRate; }
 
-    private a_2(AppRate appRate) {
-        this.appRate = appRate;
-    }
+    public static a_2 a(Context context) { return new a_2(AppRate.with(context)); }
+    public static boolean a(Activity activity) { return AppRate.showRateDialogIfMeetsConditions(activity); }
 
-    /** with */
-    public static a_2 a(Context context) {
-        return new a_2(AppRate.with(context));
-    }
+    public a_2 b(int days) { appRate.setInstallDays(days); return this; }
+    public a_2 a(int times) { appRate.setLaunchTimes(times); return this; }
 
-    /** showRateDialogIfMeetsConditions */
-    public static boolean a(Activity activity) {
-        return AppRate.showRateDialogIfMeetsConditions(activity);
-    }
+    public a_2 c(int days) { appRate.setRemindInterval(days); return this; }
+    public a_2 a(boolean show) { appRate.setShowLaterButton(show); return this; }
 
-    /** setInstallDays */
-    public a_2 b(int days) {
-        appRate.setInstallDays(days);
-        return this;
-    }
+    public a_2 b(boolean debug) { appRate.setDebug(debug); return this; }
 
-    /** setLaunchTimes */
-    public a_2 a(int times) {
-        appRate.setLaunchTimes(times);
-        return this;
-    }
-
-    /** setRemindInterval */
-    public a_2 c(int days) {
-        appRate.setRemindInterval(days);
-        return this;
-    }
-
-    /** setShowLaterButton */
-    public a_2 a(boolean show) {
-        appRate.setShowLaterButton(show);
-        return this;
-    }
-
-    /** setDebug */
-    public a_2 b(boolean debug) {
-        appRate.setDebug(debug);
-        return this;
-    }
-
-    /** setOnClickButtonListener */
     public a_2 a(final e listener) {
         appRate.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void onClickButton(int which) {
-                listener.a(which);
-            }
+            public void onClickButton(int which) { listener.a(which); }
         });
         return this;
     }
 
-    /** monitor */
-    public void a() {
-        appRate.monitor();
-    }
+    public void a() { appRate.monitor(); }
 }

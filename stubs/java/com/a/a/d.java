@@ -4,7 +4,5 @@ package com.a.a;
 import com.android.volley.DefaultRetryPolicy;
 
 public class d extends DefaultRetryPolicy {
-    public d(int timeoutMs, int maxRetries, float backoffMultiplier) {
-        super(timeoutMs, maxRetries, backoffMultiplier);
-    }
+    public d(int timeoutMs, int maxRetries, float backoffMultiplier) { super(timeoutMs, maxRetries, backoffMultiplier); }
 }

@@ -2,7 +2,5 @@
 package com.a.a;
 
 public class k extends u {
-    public k(Throwable cause) {
-        super(cause);
-    }
+    public k(Throwable cause) { super(cause); }
 }

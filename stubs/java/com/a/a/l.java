@@ -2,7 +2,5 @@
 package com.a.a;
 
 public class l extends u {
-    public l(Throwable cause) {
-        super(cause);
-    }
+    public l(Throwable cause) { super(cause); }
 }

@@ -5,13 +5,8 @@ import com.android.volley.RequestQueue;
 
 public class o {
     private final RequestQueue queue;
-
-    public o(RequestQueue queue) {
-        this.queue = queue;
-    }
+    public o(RequestQueue queue) { this.queue = queue; }
 
     /** Adds a request. */
-    public void a(n<?> request) {
-        queue.add(request);
-    }
+    public void a(n<?> request) { queue.add(request); }
 }

@@ -7,19 +7,13 @@ import com.android.volley.Response;
 public class p<T> {
     final Response<T> response;
 
-    private p(Response<T> response) {
-        this.response = response;
-    }
+    private p(Response<T> response) { this.response = response; }
 
     /** A parsed answer. */
-    public static <T> p<T> a(T result, Cache.Entry cacheEntry) {
-        return new p<>(Response.success(result, cacheEntry));
-    }
+    public static <T> p<T> a(T result, Cache.Entry cacheEntry) { return new p<>(Response.success(result, cacheEntry)); }
 
     /** A failed answer. */
-    public static <T> p<T> a(u error) {
-        return new p<>(Response.<T>error(error));
-    }
+    public static <T> p<T> a(u error) { return new p<>(Response.<T>error(error)); }
 
     /** The error listener. */
     public interface a_2 {

@@ -2,7 +2,5 @@
 package com.a.a;
 
 public class s extends u {
-    public s(Throwable cause) {
-        super(cause);
-    }
+    public s(Throwable cause) { super(cause); }
 }

@@ -2,7 +2,5 @@
 package com.a.a;
 
 public class t extends u {
-    public t(Throwable cause) {
-        super(cause);
-    }
+    public t(Throwable cause) { super(cause); }
 }

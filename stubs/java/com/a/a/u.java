@@ -4,7 +4,5 @@ package com.a.a;
 import com.android.volley.VolleyError;
 
 public class u extends VolleyError {
-    public u(Throwable cause) {
-        super(cause);
-    }
+    public u(Throwable cause) { super(cause); }
 }

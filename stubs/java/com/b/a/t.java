@@ -9,30 +9,16 @@ import com.squareup.picasso.RequestCreator;
 
 public class t {
     private final Picasso picasso;
+    private t(Picasso picasso) { this.picasso = picasso; }
 
-    private t(Picasso picasso) {
-        this.picasso = picasso;
-    }
-
-    public static t a(Context context) {
-        return new t(Picasso.with(context));
-    }
-
-    /** A request for the image at url. */
-    public Request a(String url) {
-        return new Request(picasso.load(url));
-    }
+    public static t a(Context context) { return new t(Picasso.with(context)); }
+    public Request a(String url) { return new Request(picasso.load(url)); }
 
     public static class Request {
         private final RequestCreator creator;
 
-        Request(RequestCreator creator) {
-            this.creator = creator;
-        }
+        Request(RequestCreator creator) { this.creator = creator; }
 
-        /** Loads the image into the view. */
-        public void a(ImageView view) {
-            creator.into(view);
-        }
+        public void a(ImageView view) { creator.into(view); }
     }
 }

@@ -2,7 +2,5 @@
 package com.google.gson;
 
 public class p extends JsonParseException {
-    public p(Throwable cause) {
-        super(cause);
-    }
+    public p(Throwable cause) { super(cause); }
 }

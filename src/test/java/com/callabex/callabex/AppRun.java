@@ -7,21 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.Toolbar;
 
 import backend.BackendStandIn;
 import com.callabex.callabex.ui.activity.MainActivity;
-
 import hotchemi.android.rate.AppRate;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app the way its host does, against the backend stand-in. */
 final class AppRun {
@@ -41,16 +40,15 @@ final class AppRun {
         }
     }
 
+    /** Runs the main looper's next frames. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Starts MainActivity with intent, as in a new process, and waits for the menu or its failure toast. */
     static ActivityController<MainActivity> startMain(Intent intent) {
         backend.clear();
-        try {
-            Field rateSingleton = AppRate.class.getDeclaredField("singleton");
-            rateSingleton.setAccessible(true);
-            rateSingleton.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ExpandableListView menu = controller.get().findViewById(R.id.lvExp);
         idleUntil(() -> menu.getExpandableListAdapter().getGroupCount() > 0 || ShadowToast.getLatestToast() != null);
@@ -63,10 +61,6 @@ final class AppRun {
 
     static String loaded(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    static WebViewClient pages(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.webview)).getWebViewClient();
     }
 
     /** The action view of a toolbar menu item. */

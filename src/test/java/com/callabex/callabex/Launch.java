@@ -4,22 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import backend.BackendStandIn;
-import com.callabex.callabex.model.CategoryModel;
+import com.callabex.callabex.model.CategoryModel.CategoryList;
 import com.callabex.callabex.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under its host, Robolectric: `mvn -q test -Dtest=Launch` (optionally
@@ -29,33 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 public class Launch {
 
     @Test
-    public void launch() throws InterruptedException {
-        BackendStandIn.start();
+    public void launch() {
         String url = System.getProperty("launch.url");
-        Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ExpandableListView drawer = activity.findViewById(R.id.lvExp);
-        for (int i = 0; i < 100 && drawer.getExpandableListAdapter().getGroupCount() == 0 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        MainActivity activity = AppRun.startMain(url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url))).get();
         System.out.println("Toolbar:  [" + ((TextView) activity.findViewById(R.id.logo)).getText() + "]");
-        System.out.println("WebView:  " + shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
-        if (shadowOf(activity).getNextStartedActivity() != null) {
-            System.out.println("Browser:  " + url);
-        }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("Toast:    " + ShadowToast.getTextOfLatestToast());
-        }
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("Dialog:   " + shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        System.out.println("WebView:  " + AppRun.loaded(activity));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        if (browser != null) {
+            System.out.println("Browser:  " + browser.getDataString());
         }
         System.out.println("Drawer:");
-        ExpandableListAdapter menu = drawer.getExpandableListAdapter();
+        ExpandableListAdapter menu = ((ExpandableListView) activity.findViewById(R.id.lvExp)).getExpandableListAdapter();
         for (int g = 0; g < menu.getGroupCount(); g++) {
-            System.out.println("  " + ((CategoryModel.CategoryList) menu.getGroup(g)).title);
+            System.out.println("  " + ((CategoryList) menu.getGroup(g)).title);
             for (int c = 0; c < menu.getChildrenCount(g); c++) {
-                System.out.println("    - " + ((CategoryModel.CategoryList) menu.getChild(g, c)).title);
+                System.out.println("    - " + ((CategoryList) menu.getChild(g, c)).title);
             }
         }
     }

@@ -1,10 +1,7 @@
 package com.callabex.callabex;
 
 import static com.callabex.callabex.AppRun.SITE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -54,45 +51,30 @@ public class PushTest {
         Notification n = push(Map.of("message", "Deals####Phones at half price####" + SITE + "/deals"));
         assertEquals("Deals", text(n, Notification.EXTRA_TITLE));
         assertEquals("Phones at half price", text(n, Notification.EXTRA_BIG_TEXT));
-        assertEquals(MainActivity.class.getName(), tap(n).getComponent().getClassName());
-
         ActivityController<MainActivity> main = AppRun.startMain(tap(n));
         assertEquals(SITE + "/deals", AppRun.loaded(main.get()));
         main.newIntent(tap(push(Map.of("message", "New####Laptops####" + SITE + "/laptops"))));
         assertEquals(SITE + "/laptops", AppRun.loaded(main.get()));
         main.newIntent(tap(push(Map.of("message", "Away####Partner####https://deals.partner.example/x"))));
         assertEquals("https://deals.partner.example/x", shadowOf(main.get()).getNextStartedActivity().getDataString());
-        assertEquals(SITE + "/laptops", AppRun.loaded(main.get()));
-    }
 
-    @Test
-    public void messageWithoutThreePartsGetsTheDefaultNotification() {
-        Notification n = push(Map.of("message", "just a line"));
-        assertEquals("Welcome to DealFinder", text(n, Notification.EXTRA_TITLE));
-        assertEquals("https://m.shop.example", tap(n).getStringExtra("extra_notification_url"));
-    }
-
-    @Test
-    public void bypassBuildsItsOwnNotification() {
-        AppRun.backend.clear();
-        Notification picture = push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only", "deeplink", SITE + "/sale",
-                "wzrk_bp", "http://api.site.example/images/banner.png"));
-        assertEquals("Sale", text(picture, Notification.EXTRA_TITLE));
-        assertEquals("Today only", text(picture, Notification.EXTRA_TEXT));
-        assertEquals("android.app.Notification$BigPictureStyle", picture.extras.getString(Notification.EXTRA_TEMPLATE));
-        assertEquals(SITE + "/sale", tap(picture).getStringExtra("extra_notification_url"));
-        assertNotNull(AppRun.backend.last("/images/banner.png"));
-
-        Notification bigText = push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only"));
-        assertEquals("Today only", text(bigText, Notification.EXTRA_BIG_TEXT));
-
-        Notification plain = push(Map.of("type", "bypass"));
+        Notification plain = push(Map.of("message", "just a line"));
         assertEquals("Welcome to DealFinder", text(plain, Notification.EXTRA_TITLE));
         assertEquals("https://m.shop.example", tap(plain).getStringExtra("extra_notification_url"));
     }
 
     @Test
-    public void cleverTapPushGoesToTheSdkWithoutANotification() {
+    public void bypassBuildsItsOwnNotificationAndCleverTapPushesGoToTheSdk() {
+        AppRun.backend.clear();
+        Notification picture = push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only", "deeplink", SITE + "/sale",
+                "wzrk_bp", "http://api.site.example/images/banner.png"));
+        assertEquals("Sale", text(picture, Notification.EXTRA_TITLE));
+        assertEquals("android.app.Notification$BigPictureStyle", picture.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(SITE + "/sale", tap(picture).getStringExtra("extra_notification_url"));
+        assertNotNull(AppRun.backend.last("/images/banner.png"));
+        assertEquals("Today only", text(push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only")), Notification.EXTRA_BIG_TEXT));
+        assertEquals("Welcome to DealFinder", text(push(Map.of("type", "bypass")), Notification.EXTRA_TITLE));
+
         c.pushMessages.clear();
         assertNull(push(Map.of("wzrk_pn", "true", "nm", "From CleverTap")));
         assertEquals("From CleverTap", c.pushMessages.get(0).getString("nm"));

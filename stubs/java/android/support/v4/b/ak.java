@@ -1,4 +1,4 @@
-// Stand-in for the support library's NotificationCompat (mangled android.support.v4.b.ak), handing on to androidx.core.
+// Stand-in for the support library's NotificationCompat (mangled android.support.v4.b.ak), on androidx.core's.
 package android.support.v4.b;
 
 import android.app.Notification;
@@ -14,75 +14,34 @@ public class ak {
     public static class d {
         private final NotificationCompat.Builder builder;
 
-        public d(Context context) {
-            builder = new NotificationCompat.Builder(context);
-        }
+        public d(Context context) { builder = new NotificationCompat.Builder(context); }
 
-        /** Small icon. */
-        public d a(int icon) {
-            builder.setSmallIcon(icon);
-            return this;
-        }
+        public d a(int icon) { builder.setSmallIcon(icon); return this; }
 
-        /** Title. */
-        public d a(CharSequence title) {
-            builder.setContentTitle(title);
-            return this;
-        }
+        public d a(CharSequence title) { builder.setContentTitle(title); return this; }
 
-        /** Auto-cancel. */
-        public d a(boolean autoCancel) {
-            builder.setAutoCancel(autoCancel);
-            return this;
-        }
+        public d a(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
 
-        /** Text. */
-        public d b(CharSequence text) {
-            builder.setContentText(text);
-            return this;
-        }
+        public d b(CharSequence text) { builder.setContentText(text); return this; }
 
-        public d a(NotificationCompat.Style style) {
-            builder.setStyle(style);
-            return this;
-        }
+        public d a(NotificationCompat.Style style) { builder.setStyle(style); return this; }
 
-        /** Priority. */
-        public d b(int priority) {
-            builder.setPriority(priority);
-            return this;
-        }
+        public d b(int priority) { builder.setPriority(priority); return this; }
 
-        /** Content intent. */
-        public d a(PendingIntent intent) {
-            builder.setContentIntent(intent);
-            return this;
-        }
+        public d a(PendingIntent intent) { builder.setContentIntent(intent); return this; }
 
-        /** Builds the notification. */
-        public Notification a() {
-            return builder.build();
-        }
+        public Notification a() { return builder.build(); }
     }
 
     /** The big-text style. */
     public static class c extends NotificationCompat.BigTextStyle {
-        public c b(CharSequence text) {
-            bigText(text);
-            return this;
-        }
+        public c b(CharSequence text) { bigText(text); return this; }
 
-        public c a(CharSequence title) {
-            setBigContentTitle(title);
-            return this;
-        }
+        public c a(CharSequence title) { setBigContentTitle(title); return this; }
     }
 
     /** The big-picture style. */
     public static class b extends NotificationCompat.BigPictureStyle {
-        public b a(Bitmap picture) {
-            bigPicture(picture);
-            return this;
-        }
+        public b a(Bitmap picture) { bigPicture(picture); return this; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's DrawerLayout, with its mangled members, handing on to androidx.
+// Stand-in for the support library's DrawerLayout, with its mangled members, on androidx's.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -7,22 +7,9 @@ import android.view.View;
 
 public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
 
-    public DrawerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public DrawerLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+    public void a(int shadowResId, int gravity) { setDrawerShadow(shadowResId, gravity); }
 
-    /** Drawer shadow. */
-    public void a(int shadowResId, int gravity) {
-        setDrawerShadow(shadowResId, gravity);
-    }
-
-    /** Is the drawer open. */
-    public boolean j(View drawer) {
-        return isDrawerOpen(drawer);
-    }
-
-    /** Closes the drawer. */
-    public void i(View drawer) {
-        closeDrawer(drawer);
-    }
+    public boolean j(View drawer) { return isDrawerOpen(drawer); }
+    public void i(View drawer) { closeDrawer(drawer); }
 }

@@ -7,7 +7,5 @@ import android.database.Cursor;
 public class SimpleCursorAdapter extends android.widget.SimpleCursorAdapter {
 
     @SuppressWarnings("deprecation")
-    public SimpleCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to) {
-        super(context, layout, cursor, from, to);
-    }
+    public SimpleCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to) { super(context, layout, cursor, from, to); }
 }

@@ -4,22 +4,10 @@ package android.support.v7.app;
 public class ActionBar {
     private final android.app.ActionBar actionBar;
 
-    ActionBar(android.app.ActionBar actionBar) {
-        this.actionBar = actionBar;
-    }
+    ActionBar(android.app.ActionBar actionBar) { this.actionBar = actionBar; }
 
-    /** Title. */
-    public void a(CharSequence title) {
-        actionBar.setTitle(title);
-    }
+    public void a(CharSequence title) { actionBar.setTitle(title); }
+    public void a(boolean homeAsUp) { actionBar.setDisplayHomeAsUpEnabled(homeAsUp); }
 
-    /** Home as up. */
-    public void a(boolean homeAsUp) {
-        actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
-    }
-
-    /** Home button enabled. */
-    public void b(boolean enabled) {
-        actionBar.setHomeButtonEnabled(enabled);
-    }
+    public void b(boolean enabled) { actionBar.setHomeButtonEnabled(enabled); }
 }

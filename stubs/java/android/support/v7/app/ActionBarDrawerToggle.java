@@ -1,5 +1,5 @@
-// Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button opens and
-// closes the drawer; its icon is a plain placeholder bar.
+// Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button, a plain
+// white bar, opens and closes the drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -11,71 +11,38 @@ import android.widget.Toolbar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    private final Activity activity;
-    private final DrawerLayout drawerLayout;
+public class ActionBarDrawerToggle extends DrawerLayout.SimpleDrawerListener {
     private final Toolbar toolbar;
-    private final int openDescription;
-    private final int closeDescription;
 
-    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
-        this.activity = activity;
-        this.drawerLayout = drawerLayout;
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openDescription, int closeDescription) {
         this.toolbar = toolbar;
-        this.openDescription = openDescription;
-        this.closeDescription = closeDescription;
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (ActionBarDrawerToggle.this.drawerLayout.isDrawerVisible(Gravity.START)) {
-                    ActionBarDrawerToggle.this.drawerLayout.closeDrawer(Gravity.START);
-                } else {
-                    ActionBarDrawerToggle.this.drawerLayout.openDrawer(Gravity.START);
-                }
-            }
+        toolbar.setNavigationContentDescription(openDescription);
+        toolbar.setNavigationOnClickListener(v -> {
+            if (drawer.isDrawerVisible(Gravity.START)) drawer.closeDrawer(Gravity.START);
+            else drawer.openDrawer(Gravity.START);
         });
     }
 
-    /** Syncs the navigation icon with the drawer's state. */
+    /** Syncs the navigation icon. */
     public void a() {
-        int size = Math.round(24 * activity.getResources().getDisplayMetrics().density);
         ShapeDrawable icon = new ShapeDrawable();
-        icon.setIntrinsicWidth(size);
-        icon.setIntrinsicHeight(size / 4);
+        icon.setIntrinsicWidth(toolbar.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2);
+        icon.setIntrinsicHeight(icon.getIntrinsicWidth() / 4);
         icon.getPaint().setColor(0xFFFFFFFF);
         toolbar.setNavigationIcon(icon);
-        toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
     }
 
-    /** Called when the drawer has closed. */
-    public void a(View drawerView) {
-        a();
-    }
+    /** The drawer has closed. */
+    public void a(View drawerView) { }
 
-    /** Called when the drawer has opened. */
-    public void b(View drawerView) {
-        a();
-    }
+    /** The drawer has opened. */
+    public void b(View drawerView) { }
 
-    public void onConfigurationChanged(Configuration newConfig) {
-        a();
-    }
+    public void onConfigurationChanged(Configuration newConfig) { a(); }
 
     @Override
-    public void onDrawerSlide(View drawerView, float slideOffset) {
-    }
+    public void onDrawerOpened(View drawerView) { b(drawerView); }
 
     @Override
-    public void onDrawerOpened(View drawerView) {
-        b(drawerView);
-    }
-
-    @Override
-    public void onDrawerClosed(View drawerView) {
-        a(drawerView);
-    }
-
-    @Override
-    public void onDrawerStateChanged(int newState) {
-    }
+    public void onDrawerClosed(View drawerView) { a(drawerView); }
 }

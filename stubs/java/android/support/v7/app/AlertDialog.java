@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertDialog builder, with its mangled members, on the framework one.
+// Stand-in for the support library's AlertDialog builder, with its mangled members, on the framework's.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -8,37 +8,16 @@ public class AlertDialog {
 
     public static class Builder extends android.app.AlertDialog.Builder {
 
-        public Builder(Context context) {
-            super(context);
-        }
+        public Builder(Context context) { super(context); }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
-            setTitle(title);
-            return this;
-        }
+        public Builder a(CharSequence title) { setTitle(title); return this; }
 
-        /** Message. */
-        public Builder b(CharSequence message) {
-            setMessage(message);
-            return this;
-        }
+        public Builder b(CharSequence message) { setMessage(message); return this; }
 
-        /** Cancelable. */
-        public Builder a(boolean cancelable) {
-            setCancelable(cancelable);
-            return this;
-        }
+        public Builder a(boolean cancelable) { setCancelable(cancelable); return this; }
 
-        /** Positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
-            return this;
-        }
+        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) { setPositiveButton(text, listener); return this; }
 
-        /** Creates the dialog. */
-        public android.app.AlertDialog b() {
-            return create();
-        }
+        public android.app.AlertDialog b() { return create(); }
     }
 }

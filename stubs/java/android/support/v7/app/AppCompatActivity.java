@@ -6,11 +6,6 @@ import android.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 
-    public void setSupportActionBar(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    public ActionBar getSupportActionBar() {
-        return getActionBar() == null ? null : new ActionBar(getActionBar());
-    }
+    public void setSupportActionBar(Toolbar toolbar) { setActionBar(toolbar); }
+    public ActionBar getSupportActionBar() { return getActionBar() == null ? null : new ActionBar(getActionBar()); }
 }

@@ -5,7 +5,5 @@ import android.content.Context;
 
 public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
 
-    public LinearLayoutManager(Context context) {
-        super(context);
-    }
+    public LinearLayoutManager(Context context) { super(context); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView, with its mangled members, handing on to androidx.
+// Stand-in for the support library's RecyclerView, with its mangled members, on androidx's.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,29 +9,17 @@ import android.view.View;
 
 public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
-    public RecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public RecyclerView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public void a(ItemDecoration decoration) { addItemDecoration(decoration); }
 
-    /** Adds a decoration. */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    /** A child's adapter position. */
-    public int f(View child) {
-        return getChildAdapterPosition(child);
-    }
+    public int f(View child) { return getChildAdapterPosition(child); }
 
     public abstract static class ItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            outRect.set(0, 0, 0, 0);
-        }
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) { outRect.set(0, 0, 0, 0); }
 
         /** The draw pass. */
-        public void b(Canvas c, RecyclerView parent, State state) {
-        }
+        public void b(Canvas c, RecyclerView parent, State state) { }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, androidx.recyclerview.widget.RecyclerView parent, State state) {
@@ -39,8 +27,6 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         }
 
         @Override
-        public void onDraw(Canvas c, androidx.recyclerview.widget.RecyclerView parent, State state) {
-            b(c, (RecyclerView) parent, state);
-        }
+        public void onDraw(Canvas c, androidx.recyclerview.widget.RecyclerView parent, State state) { b(c, (RecyclerView) parent, state); }
     }
 }

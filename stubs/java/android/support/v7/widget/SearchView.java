@@ -7,29 +7,21 @@ import android.util.AttributeSet;
 
 public class SearchView extends android.widget.SearchView {
 
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public SearchView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setOnQueryTextListener(final OnQueryTextListener listener) {
         setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String query) {
-                return listener.a(query);
-            }
+            public boolean onQueryTextSubmit(String query) { return listener.a(query); }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
-                return listener.b(newText);
-            }
+            public boolean onQueryTextChange(String newText) { return listener.b(newText); }
         });
     }
 
     public interface OnQueryTextListener {
-        /** The query was submitted. */
         boolean a(String query);
 
-        /** The query text changed. */
         boolean b(String newText);
     }
 }

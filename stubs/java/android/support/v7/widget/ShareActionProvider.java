@@ -1,5 +1,5 @@
-// Stand-in for the support library's ShareActionProvider: a "Share" action that opens a chooser for
-// the share intent last set. (The framework's own provider needs package monitoring that the host lacks.)
+// Stand-in for the support library's ShareActionProvider: a "Share" button that opens a chooser for the
+// share intent last set (the framework's provider needs package monitoring that the host lacks).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -17,9 +17,7 @@ public class ShareActionProvider extends ActionProvider {
         this.context = context;
     }
 
-    public void setShareIntent(Intent shareIntent) {
-        this.shareIntent = shareIntent;
-    }
+    public void setShareIntent(Intent shareIntent) { this.shareIntent = shareIntent; }
 
     @Override
     public View onCreateActionView() {
@@ -28,9 +26,7 @@ public class ShareActionProvider extends ActionProvider {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareIntent != null) {
-                    context.startActivity(Intent.createChooser(shareIntent, null));
-                }
+                if (shareIntent != null) context.startActivity(Intent.createChooser(shareIntent, null));
             }
         });
         return button;

@@ -6,7 +6,5 @@ import android.util.AttributeSet;
 
 public class Toolbar extends android.widget.Toolbar {
 
-    public Toolbar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public Toolbar(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -9,12 +9,8 @@ import java.util.Map;
 
 public class e {
     /** The charset named in the headers. */
-    public static String a(Map<String, String> headers) {
-        return HttpHeaderParser.parseCharset(headers);
-    }
+    public static String a(Map<String, String> headers) { return HttpHeaderParser.parseCharset(headers); }
 
     /** The cache entry of an answer. */
-    public static Cache.Entry a(j response) {
-        return HttpHeaderParser.parseCacheHeaders(response);
-    }
+    public static Cache.Entry a(j response) { return HttpHeaderParser.parseCacheHeaders(response); }
 }

@@ -8,7 +8,5 @@ import com.android.volley.toolbox.Volley;
 
 public class i {
     /** Makes the started request queue. */
-    public static o a(Context context) {
-        return new o(Volley.newRequestQueue(context));
-    }
+    public static o a(Context context) { return new o(Volley.newRequestQueue(context)); }
 }

@@ -5,8 +5,5 @@ import android.app.Application;
 
 public class a_2 {
     public static volatile Application application;
-
-    public static void a(Application application) {
-        a_2.application = application;
-    }
+    public static void a(Application application) { a_2.application = application; }
 }

@@ -10,63 +10,39 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class c {
     private static final c INSTANCE = new c();
-    public static volatile int debugLevel;
-    /** Push messages handed to a(Context, Bundle), in order. */
+    public static int debugLevel;
     public static final List<Bundle> pushMessages = new CopyOnWriteArrayList<>();
-
     public final Push f = new Push();
     public final Profile g = new Profile();
+    public static void a(int debugLevel) { c.debugLevel = debugLevel; }
 
-    public static void a(int debugLevel) {
-        c.debugLevel = debugLevel;
-    }
+    public static c a(Context context) throws com.clevertap.android.sdk.a.b, com.clevertap.android.sdk.a.c { return INSTANCE; }
 
-    public static c a(Context context) throws com.clevertap.android.sdk.a.b, com.clevertap.android.sdk.a.c {
-        return INSTANCE;
-    }
-
+    /** A message is CleverTap's when one of its keys is a "wzrk_" key. */
     public static Info a(Bundle extras) {
         Info info = new Info();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                if (key != null && key.startsWith("wzrk_")) {
-                    info.a = true;
-                    break;
-                }
-            }
-        }
+        for (String key : extras.keySet()) info.a |= key.startsWith("wzrk_");
         return info;
     }
 
-    public static void a(Context context, Bundle extras) {
-        pushMessages.add(extras);
-    }
+    public static void a(Context context, Bundle extras) { pushMessages.add(extras); }
 
     public static class Push {
-        public volatile String token;
-        public volatile boolean register;
+        public String token;
 
-        public void a(String token, boolean register) {
-            this.token = token;
-            this.register = register;
-        }
+        public void a(String token, boolean register) { this.token = token; }
     }
 
     public static class Profile {
-        public volatile Person person;
+        public Person person;
         public final List<Map<String, Object>> updates = new CopyOnWriteArrayList<>();
 
-        public void a(Person person) {
-            this.person = person;
-        }
+        public void a(Person person) { this.person = person; }
 
-        public void a(Map<String, Object> profile) {
-            updates.add(profile);
-        }
+        public void a(Map<String, Object> profile) { updates.add(profile); }
     }
 
     public static class Info {
-        /** True when the message came from CleverTap (some key starts with "wzrk_"). */
         public boolean a;
     }
 }

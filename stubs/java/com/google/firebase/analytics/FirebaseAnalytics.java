@@ -5,8 +5,5 @@ import android.content.Context;
 
 public class FirebaseAnalytics {
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
-
-    public static FirebaseAnalytics getInstance(Context context) {
-        return INSTANCE;
-    }
+    public static FirebaseAnalytics getInstance(Context context) { return INSTANCE; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for a Firebase push message: sender, data map and optional notification body.
 package com.google.firebase.messaging;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class b {
@@ -10,35 +8,22 @@ public class b {
     private final Map<String, String> data;
     private final Notification notification;
 
-    /** notificationBody null means the message has no notification part. */
     public b(String from, Map<String, String> data, String notificationBody) {
         this.from = from;
-        this.data = data == null ? Collections.<String, String>emptyMap()
-                : Collections.unmodifiableMap(new LinkedHashMap<>(data));
+        this.data = data;
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public String a() {
-        return from;
-    }
+    public String a() { return from; }
+    public Map<String, String> b() { return data; }
 
-    public Map<String, String> b() {
-        return data;
-    }
-
-    public Notification c() {
-        return notification;
-    }
+    public Notification c() { return notification; }
 
     public static class Notification {
         private final String body;
 
-        public Notification(String body) {
-            this.body = body;
-        }
+        Notification(String body) { this.body = body; }
 
-        public String a() {
-            return body;
-        }
+        public String a() { return body; }
     }
 }

@@ -8,17 +8,11 @@ import android.widget.ProgressBar;
 
 public class SmoothProgressBar extends ProgressBar {
 
-    public SmoothProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public SmoothProgressBar(Context context, AttributeSet attrs) { super(context, attrs); }
 
     /** Starts the progress. */
-    public void a() {
-        setIndeterminate(true);
-    }
+    public void a() { setIndeterminate(true); }
 
     /** Stops the progress. */
-    public void b() {
-        setIndeterminate(false);
-    }
+    public void b() { setIndeterminate(false); }
 }

@@ -9,29 +9,21 @@ public class Plus {
     public static final Api API = new Api("Plus.API");
     public static final People PeopleApi = new People();
     public static final Account AccountApi = new Account();
+    private static Person person;
+    private static String accountName;
 
-    private static volatile Person person;
-    private static volatile String accountName;
-
-    public static synchronized void signIn(Person person, String accountName) {
+    public static void signIn(Person person, String accountName) {
         Plus.person = person;
         Plus.accountName = accountName;
     }
 
-    public static synchronized void signOut() {
-        person = null;
-        accountName = null;
-    }
+    public static void signOut() { signIn(null, null); }
 
     public static class People {
-        public Person getCurrentPerson(GoogleApiClient client) {
-            return person;
-        }
+        public Person getCurrentPerson(GoogleApiClient client) { return person; }
     }
 
     public static class Account {
-        public String getAccountName(GoogleApiClient client) {
-            return accountName;
-        }
+        public String getAccountName(GoogleApiClient client) { return accountName; }
     }
 }

@@ -23,10 +23,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /* hides the soft keyboard shown for view's window */
     public void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /* ends a loading state; no screen of the app shows a blocking loader, so there is nothing to hide */

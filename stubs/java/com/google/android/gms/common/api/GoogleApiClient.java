@@ -18,57 +18,31 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<ConnectionCallbacks> connectionCallbacks;
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private boolean connected;
 
-    GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
-        this.connectionCallbacks = connectionCallbacks;
-    }
-
-    /** Connect: marks connected and reports onConnected(null) to each callback. */
+    /** Connect. */
     public void e() {
         connected = true;
-        for (ConnectionCallbacks callback : connectionCallbacks) {
-            callback.onConnected(null);
-        }
+        for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
     }
 
-    /** Is connected. */
-    public boolean i() {
-        return connected;
-    }
-
-    /** Disconnect. */
-    public void g() {
-        connected = false;
-    }
+    public boolean i() { return connected; }
+    public void g() { connected = false; }
 
     public static class Builder {
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final GoogleApiClient client = new GoogleApiClient();
 
-        public Builder(Context context) {
-        }
+        public Builder(Context context) { }
 
-        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
-            callbacks.add(callback);
-            return this;
-        }
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) { client.callbacks.add(callback); return this; }
 
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            return this;
-        }
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) { return this; }
 
-        public Builder addApi(Api api) {
-            return this;
-        }
+        public Builder addApi(Api api) { return this; }
 
-        public Builder addScope(Scope scope) {
-            return this;
-        }
+        public Builder addScope(Scope scope) { return this; }
 
-        /** Builds the client. */
-        public GoogleApiClient b() {
-            return new GoogleApiClient(callbacks);
-        }
+        public GoogleApiClient b() { return client; }
     }
 }

@@ -3,8 +3,5 @@ package com.google.android.gms.common.api;
 
 public class Scope {
     public final String name;
-
-    public Scope(String name) {
-        this.name = name;
-    }
+    public Scope(String name) { this.name = name; }
 }

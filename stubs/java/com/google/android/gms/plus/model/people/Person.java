@@ -2,8 +2,7 @@
 package com.google.android.gms.plus.model.people;
 
 public class Person {
-    private final String displayName;
-    private final String id;
+    private final String displayName, id;
     private final Image image;
     private final boolean plusUser;
 
@@ -14,40 +13,19 @@ public class Person {
         this.plusUser = plusUser;
     }
 
-    /** Display name. */
-    public String e() {
-        return displayName;
-    }
+    public String e() { return displayName; }
+    public String i() { return id; }
 
-    /** Id. */
-    public String i() {
-        return id;
-    }
+    public Image k() { return image; }
+    public boolean l() { return image.url != null; }
 
-    /** The image; its url is null when there is none. */
-    public Image k() {
-        return image;
-    }
-
-    /** Has image. */
-    public boolean l() {
-        return image.url != null;
-    }
-
-    /** Is a Google+ user. */
-    public boolean q() {
-        return plusUser;
-    }
+    public boolean q() { return plusUser; }
 
     public static class Image {
         private final String url;
 
-        public Image(String url) {
-            this.url = url;
-        }
+        Image(String url) { this.url = url; }
 
-        public String c() {
-            return url;
-        }
+        public String c() { return url; }
     }
 }

@@ -1,0 +1,93 @@
+package com.callabex.callabex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.a.a.k;
+import com.a.a.l;
+import com.a.a.s;
+import com.a.a.t;
+import com.callabex.callabex.api.GsonRequest;
+import com.callabex.callabex.api.ResponseHandler;
+import com.callabex.callabex.application.CallaBexApplication;
+import com.callabex.callabex.browser.BrowserUtils;
+import com.callabex.callabex.model.LoginModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The request, error and browser rules that the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    private static final String URL = "https://other.example/page";
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<Object> results = new ArrayList<>();
+    private final ResponseHandler<Object> handler = new ResponseHandler<>(activity, (result, status, id) -> results.add(status + " " + result + " " + id), 9);
+
+    private Object send(String url) {
+        CallaBexApplication.getInstance().addToRequestQueue(new GsonRequest<>(activity, url, LoginModel[].class, handler, null, true, 0, ""), "test");
+        AppRun.idleUntil(() -> !results.isEmpty());
+        return results.remove(0);
+    }
+
+    @Test
+    public void errorKindsBadAnswersAndUnreachableHostsBecomeTheirMessages() {
+        handler.a(new k(null));
+        handler.a(new s(null));
+        handler.a(new t(null));
+        handler.a(new l(null));
+        handler.onSuccess(null);
+        assertEquals(List.of("false " + activity.getString(R.string.error_no_network_connection) + " 9", "false " + activity.getString(R.string.server_error) + " 9",
+                "false " + activity.getString(R.string.timeout_error) + " 9", "false " + activity.getString(R.string.error_general) + " 9", "false null 9"), results);
+        results.clear();
+        // the menu is an object, not the array asked for
+        assertEquals("false " + activity.getString(R.string.error_general) + " 9", send(AppRun.SITE + "/app/menu"));
+        assertEquals("57", AppRun.backend.last("/app/menu").headers.get("app_version_code"));
+        assertEquals("false " + activity.getString(R.string.error_no_network_connection) + " 9", send("http://offline.example/"));
+    }
+
+    private Intent open(String... packages) {
+        for (String name : packages) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = name;
+            info.activityInfo.name = name + ".Browser";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https:/google.com")), info);
+        }
+        BrowserUtils.openUrl(activity, URL);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void browsersAreChosenInTheirOrder() {
+        assertEquals("com.android.browser", open("com.android.browser").getPackage());
+        assertEquals("com.UCMobile.intl", open("com.UCMobile.intl").getPackage());
+        assertEquals("com.opera.browser", open("com.opera.browser").getPackage());
+        Intent chrome = open("com.android.chrome");
+        assertEquals("com.android.chrome", chrome.getPackage());
+        assertEquals(URL, chrome.getDataString());
+    }
+
+    @Test
+    public void withoutAKnownBrowserTheChooserLeavesThisAppOutAndBlankUrlsAreIgnored() {
+        Intent chooser = open("com.callabex.callabex", "org.example.reader", "org.example.surfer");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        assertEquals("org.example.reader", ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getComponent().getPackageName());
+        assertEquals("org.example.surfer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent().getPackageName());
+        BrowserUtils.openUrl(activity, "  ");
+        BrowserUtils.openUrl(activity, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
