@@ -4,9 +4,8 @@ package backend;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
-import java.io.FileInputStream;
+import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
 import java.util.*;
@@ -14,19 +13,17 @@ import java.util.concurrent.*;
 import javax.net.ssl.*;
 
 public final class BackendStandIn {
-    /** One request as received; header names are lower-case, params URL-decoded. */
     public static class Request {
-        public final String host, path;
+        public final String path;
         public final Map<String, String> params = new HashMap<>(), headers = new HashMap<>();
 
-        Request(HttpExchange ex) {
+        Request(HttpExchange ex) throws IOException {
             ex.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), String.join("; ", values)));
-            host = headers.get("host").replaceAll(":\\d+$", "");
             path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = (pair + "=").split("=", 3);
-                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
         }
     }
@@ -36,84 +33,77 @@ public final class BackendStandIn {
     private final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
-    /** Starts both servers once per JVM; the HTTPS key is the one the test JVM trusts. */
+    /** Starts both servers once per JVM, with the key the test JVM trusts. */
     public static synchronized BackendStandIn start() {
         if (running != null) return running;
         try {
-            BackendStandIn b = new BackendStandIn();
+            running = new BackendStandIn();
             for (JsonElement user : JsonParser.parseString(read("users.json")).getAsJsonArray()) {
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 user.getAsJsonObject().entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().getAsString()));
-                b.users.put(fields.get("email"), fields);
+                running.users.put(fields.get("email"), fields);
             }
             char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), password);
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(keys, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             for (HttpServer server : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
-                server.createContext("/", b::handle);
+                server.createContext("/", running::handle);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             }
-            return running = b;
+            return running;
         } catch (Exception e) {
-            throw new IllegalStateException("backend stand-in failed to start", e);
+            throw new IllegalStateException(e);
         }
     }
 
-    private static String read(String file) throws java.io.IOException {
+    private static String read(String file) throws IOException {
         return Files.readString(Path.of("stubs", "data", file));
     }
 
-    /** The newest request for this path, or null. */
     public Request last(String path) {
         Request found = null;
         for (Request r : requests) if (r.path.equals(path)) found = r;
         return found;
     }
 
-    /** Forgets recorded requests (users are kept). */
     public void clear() {
         requests.clear();
     }
 
-    /** Leaves the next request for this path unserved (404): a backend that is down. */
+    /** Leaves the next request for this path unserved: a backend that is down. */
     public void refuse(String path) {
         refused.add(path);
     }
 
-    /** The stored user with this email (or device id), or null. */
     public Map<String, String> user(String key) {
         return users.get(key);
     }
 
-    private void handle(HttpExchange ex) throws java.io.IOException {
+    private void handle(HttpExchange ex) throws IOException {
         Request r = new Request(ex);
         requests.add(r);
-        String body = null;
-        try {
-            if (!refused.remove(r.path)) body = answer(r);
-        } catch (Exception e) {
-            body = null;
-        }
-        byte[] bytes = (body == null ? "{\"error\":\"not served\"}" : body).getBytes(StandardCharsets.UTF_8);
+        String body = refused.remove(r.path) ? null : answer(r);
+        byte[] bytes = (body == null ? "{}" : body).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(body != null ? 200 : r.path.equals("/gadget-store/api/app/register") ? 400 : 404, bytes.length);
+        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
     }
 
-    private String answer(Request r) throws Exception {
+    private String answer(Request r) throws IOException {
         JsonObject answer = new JsonObject();
+        String keyword = r.params.getOrDefault("keyword", "");
         switch (r.path) {
             case "/app/menu":
                 return read("menu.json");
-            case "/gadget-store/api/app/register": {
+            case "/gadget-store/api/app/register":
                 // users are kept by email, or by device id when the email is empty
                 String email = r.params.getOrDefault("email", "");
                 String key = email.isEmpty() ? r.params.getOrDefault("deviceId", "") : email;
@@ -123,18 +113,15 @@ public final class BackendStandIn {
                 user.putIfAbsent("id", "u" + users.size());
                 for (String field : new String[] {"id", "email", "name", "given_name", "picture"}) answer.addProperty(field, user.get(field));
                 return answer.toString();
-            }
-            case "/catalog/api/search/query": {
-                String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+            case "/catalog/api/search/query":
                 JsonArray results = new JsonArray();
                 for (JsonElement entry : JsonParser.parseString(read("catalog.json")).getAsJsonArray()) {
                     String name = entry.getAsJsonObject().get("name").getAsString().toLowerCase();
-                    if (keyword.isBlank() ? results.size() < 5 : name.contains(keyword)) results.add(entry);
+                    if (keyword.isBlank() ? results.size() < 5 : name.contains(keyword.toLowerCase())) results.add(entry);
                 }
-                answer.addProperty("query", r.params.getOrDefault("keyword", ""));
+                answer.addProperty("query", keyword);
                 answer.add("results", results);
                 return answer.toString();
-            }
             default:
                 return null;
         }

@@ -1,11 +1,10 @@
-// Stand-in for android-rate's AppRate (mangled a.a.a.a), handing on to hotchemi.android.rate.AppRate.
+// Stand-in for android-rate's AppRate, on hotchemi.android.rate's.
 package a.a.a;
 
 import android.app.Activity;
 import android.content.Context;
 
 import hotchemi.android.rate.AppRate;
-import hotchemi.android.rate.OnClickButtonListener;
 
 public class a_2 {
     private final AppRate appRate;
@@ -23,10 +22,7 @@ public class a_2 {
     public a_2 b(boolean debug) { appRate.setDebug(debug); return this; }
 
     public a_2 a(final e listener) {
-        appRate.setOnClickButtonListener(new OnClickButtonListener() {
-            @Override
-            public void onClickButton(int which) { listener.a(which); }
-        });
+        appRate.setOnClickButtonListener(listener::a);
         return this;
     }
 

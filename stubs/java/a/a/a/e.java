@@ -1,4 +1,4 @@
-// Stand-in for android-rate's OnClickButtonListener (mangled a.a.a.e).
+// Stand-in for android-rate's OnClickButtonListener.
 package a.a.a;
 
 public interface e {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's MultiDexApplication (mangled android.support.b.b): a plain Application.
+// Stand-in for the support library's MultiDexApplication: a plain Application.
 package android.support.b;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for Volley's DefaultRetryPolicy (mangled com.a.a.d).
+// Stand-in for Volley's DefaultRetryPolicy.
 package com.a.a;
 
 import com.android.volley.DefaultRetryPolicy;

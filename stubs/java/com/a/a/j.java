@@ -1,4 +1,4 @@
-// Stand-in for Volley's NetworkResponse (mangled com.a.a.j): b is the body, c the headers.
+// Stand-in for Volley's NetworkResponse: b is the body, c the headers.
 package com.a.a;
 
 import com.android.volley.NetworkResponse;

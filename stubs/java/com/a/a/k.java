@@ -1,4 +1,4 @@
-// Stand-in for Volley's NoConnectionError (no connection), mangled com.a.a.k.
+// Stand-in for Volley's NoConnectionError.
 package com.a.a;
 
 public class k extends u {

@@ -1,4 +1,4 @@
-// Stand-in for Volley's ParseError (parse error), mangled com.a.a.l.
+// Stand-in for Volley's ParseError.
 package com.a.a;
 
 public class l extends u {

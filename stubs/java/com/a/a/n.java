@@ -1,4 +1,4 @@
-// Stand-in for Volley's Request (mangled com.a.a.n), handing on to com.android.volley.Request.
+// Stand-in for Volley's Request, on com.android.volley's.
 package com.a.a;
 
 import com.android.volley.*;
@@ -9,13 +9,9 @@ import java.util.Map;
 public abstract class n<T> extends Request<T> {
 
     public n(int method, String url, final p.a_2 errorListener) {
-        super(method, url, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) { errorListener.a(kindOf(error)); }
-        });
+        super(method, url, error -> errorListener.a(kindOf(error)));
     }
 
-    /** Volley's own errors reach the listener as the kinds the app tells apart. */
     private static u kindOf(VolleyError error) {
         if (error instanceof u) return (u) error;
         if (error instanceof NoConnectionError) return new k(error);

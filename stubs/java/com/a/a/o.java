@@ -1,4 +1,4 @@
-// Stand-in for Volley's RequestQueue (mangled com.a.a.o), over com.android.volley.RequestQueue.
+// Stand-in for Volley's RequestQueue, on com.android.volley's.
 package com.a.a;
 
 import com.android.volley.RequestQueue;
@@ -7,6 +7,5 @@ public class o {
     private final RequestQueue queue;
     public o(RequestQueue queue) { this.queue = queue; }
 
-    /** Adds a request. */
     public void a(n<?> request) { queue.add(request); }
 }

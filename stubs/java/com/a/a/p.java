@@ -1,4 +1,4 @@
-// Stand-in for Volley's Response (mangled com.a.a.p), handing on to com.android.volley.Response.
+// Stand-in for Volley's Response, on com.android.volley's.
 package com.a.a;
 
 import com.android.volley.Cache;
@@ -9,13 +9,10 @@ public class p<T> {
 
     private p(Response<T> response) { this.response = response; }
 
-    /** A parsed answer. */
     public static <T> p<T> a(T result, Cache.Entry cacheEntry) { return new p<>(Response.success(result, cacheEntry)); }
 
-    /** A failed answer. */
     public static <T> p<T> a(u error) { return new p<>(Response.<T>error(error)); }
 
-    /** The error listener. */
     public interface a_2 {
         void a(u error);
     }

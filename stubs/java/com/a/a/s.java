@@ -1,4 +1,4 @@
-// Stand-in for Volley's ServerError (server error), mangled com.a.a.s.
+// Stand-in for Volley's ServerError.
 package com.a.a;
 
 public class s extends u {

@@ -1,4 +1,4 @@
-// Stand-in for Volley's TimeoutError (timeout), mangled com.a.a.t.
+// Stand-in for Volley's TimeoutError.
 package com.a.a;
 
 public class t extends u {

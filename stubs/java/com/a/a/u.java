@@ -1,4 +1,4 @@
-// Stand-in for Volley's VolleyError (mangled com.a.a.u).
+// Stand-in for Volley's VolleyError.
 package com.a.a;
 
 import com.android.volley.VolleyError;

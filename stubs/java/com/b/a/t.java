@@ -1,4 +1,4 @@
-// Stand-in for Picasso (mangled com.b.a.t), handing on to com.squareup.picasso.Picasso.
+// Stand-in for Picasso, on com.squareup.picasso.
 package com.b.a;
 
 import android.content.Context;

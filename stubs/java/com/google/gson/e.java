@@ -1,4 +1,4 @@
-// Stand-in for Gson (mangled com.google.gson.e), handing on to com.google.gson.Gson.
+// Stand-in for Gson, on com.google.gson.Gson.
 package com.google.gson;
 
 public class e {

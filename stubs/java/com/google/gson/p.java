@@ -1,4 +1,4 @@
-// Stand-in for Gson's JsonSyntaxException (mangled com.google.gson.p), thrown for bad JSON.
+// Stand-in for Gson's JsonSyntaxException.
 package com.google.gson;
 
 public class p extends JsonParseException {

@@ -15,6 +15,7 @@ import com.callabex.callabex.ui.activity.MainActivity;
 import hotchemi.android.rate.AppRate;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,30 +23,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Runs the app the way its host does, against the backend stand-in. */
+/** Runs the app as its host does, against the backend stand-in. */
 final class AppRun {
     static final String SITE = "https://www.gadgetstore.example";
     static final String REGISTER = "/gadget-store/api/app/register";
     static final BackendStandIn backend = BackendStandIn.start();
 
-    /** Lets the main looper deliver Volley's answers until done, for at most about 10 s. */
+    /** Idles the main looper until done, for at most 10 s. */
     static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            LockSupport.parkNanos(25_000_000);
         }
     }
 
-    /** Runs the main looper's next frames. */
     static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Starts MainActivity with intent, as in a new process, and waits for the menu or its failure toast. */
+    /** Starts MainActivity as in a new process; waits for the menu. */
     static ActivityController<MainActivity> startMain(Intent intent) {
         backend.clear();
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
@@ -56,14 +52,13 @@ final class AppRun {
     }
 
     static MainActivity startMain() {
-        return startMain(new Intent(Intent.ACTION_MAIN)).get();
+        return startMain(new Intent()).get();
     }
 
     static String loaded(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** The action view of a toolbar menu item. */
     @SuppressWarnings("unchecked")
     static <T extends View> T action(Activity activity, int itemId) {
         return (T) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(itemId).getActionView();

@@ -1,9 +1,5 @@
 package com.callabex.callabex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -16,22 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start under its host, Robolectric: `mvn -q test -Dtest=Launch` (optionally
- * -Dlaunch.url=... to open a deep link). Prints what the home screen shows.
+ * The app's start under Robolectric (`mvn -q test -Dtest=Launch`): prints the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @Test
     public void launch() {
-        String url = System.getProperty("launch.url");
-        MainActivity activity = AppRun.startMain(url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url))).get();
+        MainActivity activity = AppRun.startMain();
         System.out.println("Toolbar:  [" + ((TextView) activity.findViewById(R.id.logo)).getText() + "]");
         System.out.println("WebView:  " + AppRun.loaded(activity));
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        if (browser != null) {
-            System.out.println("Browser:  " + browser.getDataString());
-        }
         System.out.println("Drawer:");
         ExpandableListAdapter menu = ((ExpandableListView) activity.findViewById(R.id.lvExp)).getExpandableListAdapter();
         for (int g = 0; g < menu.getGroupCount(); g++) {

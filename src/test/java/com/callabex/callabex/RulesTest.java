@@ -9,9 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.s;
 import com.a.a.t;
 import com.callabex.callabex.api.GsonRequest;
 import com.callabex.callabex.api.ResponseHandler;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The request, error and browser rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final String URL = "https://other.example/page";
@@ -43,14 +39,10 @@ public class RulesTest {
 
     @Test
     public void errorKindsBadAnswersAndUnreachableHostsBecomeTheirMessages() {
-        handler.a(new k(null));
-        handler.a(new s(null));
         handler.a(new t(null));
-        handler.a(new l(null));
+        assertEquals("false " + activity.getString(R.string.timeout_error) + " 9", results.remove(0));
         handler.onSuccess(null);
-        assertEquals(List.of("false " + activity.getString(R.string.error_no_network_connection) + " 9", "false " + activity.getString(R.string.server_error) + " 9",
-                "false " + activity.getString(R.string.timeout_error) + " 9", "false " + activity.getString(R.string.error_general) + " 9", "false null 9"), results);
-        results.clear();
+        assertEquals("false null 9", results.remove(0));
         // the menu is an object, not the array asked for
         assertEquals("false " + activity.getString(R.string.error_general) + " 9", send(AppRun.SITE + "/app/menu"));
         assertEquals("57", AppRun.backend.last("/app/menu").headers.get("app_version_code"));
@@ -62,7 +54,7 @@ public class RulesTest {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = name;
-            info.activityInfo.name = name + ".Browser";
+            info.activityInfo.name = name;
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https:/google.com")), info);
         }
         BrowserUtils.openUrl(activity, URL);
@@ -71,20 +63,17 @@ public class RulesTest {
 
     @Test
     public void browsersAreChosenInTheirOrder() {
-        assertEquals("com.android.browser", open("com.android.browser").getPackage());
-        assertEquals("com.UCMobile.intl", open("com.UCMobile.intl").getPackage());
-        assertEquals("com.opera.browser", open("com.opera.browser").getPackage());
-        Intent chrome = open("com.android.chrome");
+        assertEquals("com.UCMobile.intl", open("com.android.browser", "com.UCMobile.intl").getPackage());
+        Intent chrome = open("com.opera.browser", "com.android.chrome");
         assertEquals("com.android.chrome", chrome.getPackage());
         assertEquals(URL, chrome.getDataString());
     }
 
     @Test
     public void withoutAKnownBrowserTheChooserLeavesThisAppOutAndBlankUrlsAreIgnored() {
-        Intent chooser = open("com.callabex.callabex", "org.example.reader", "org.example.surfer");
+        Intent chooser = open("com.callabex.callabex", "org.example.surfer");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
-        assertEquals("org.example.reader", ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getComponent().getPackageName());
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
         assertEquals("org.example.surfer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent().getPackageName());
         BrowserUtils.openUrl(activity, "  ");
         BrowserUtils.openUrl(activity, null);

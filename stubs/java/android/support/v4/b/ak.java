@@ -1,4 +1,4 @@
-// Stand-in for the support library's NotificationCompat (mangled android.support.v4.b.ak), on androidx.core's.
+// Stand-in for the support library's NotificationCompat, on androidx.core's.
 package android.support.v4.b;
 
 import android.app.Notification;
@@ -10,7 +10,6 @@ import androidx.core.app.NotificationCompat;
 
 public class ak {
 
-    /** The notification builder. */
     public static class d {
         private final NotificationCompat.Builder builder;
 
@@ -33,14 +32,12 @@ public class ak {
         public Notification a() { return builder.build(); }
     }
 
-    /** The big-text style. */
     public static class c extends NotificationCompat.BigTextStyle {
         public c b(CharSequence text) { bigText(text); return this; }
 
         public c a(CharSequence title) { setBigContentTitle(title); return this; }
     }
 
-    /** The big-picture style. */
     public static class b extends NotificationCompat.BigPictureStyle {
         public b a(Bitmap picture) { bigPicture(picture); return this; }
     }

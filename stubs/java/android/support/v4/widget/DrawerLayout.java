@@ -1,4 +1,4 @@
-// Stand-in for the support library's DrawerLayout, with its mangled members, on androidx's.
+// Stand-in for the support library's DrawerLayout, on androidx's.
 package android.support.v4.widget;
 
 import android.content.Context;

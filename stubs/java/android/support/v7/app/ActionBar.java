@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar, with its mangled members, over the framework one.
+// Stand-in for the support library's ActionBar, on the framework's.
 package android.support.v7.app;
 
 public class ActionBar {

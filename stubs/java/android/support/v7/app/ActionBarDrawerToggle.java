@@ -1,5 +1,4 @@
-// Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button, a plain
-// white bar, opens and closes the drawer.
+// Stand-in for the support library's ActionBarDrawerToggle: a plain bar that opens the drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ public class ActionBarDrawerToggle extends DrawerLayout.SimpleDrawerListener {
         });
     }
 
-    /** Syncs the navigation icon. */
     public void a() {
         ShapeDrawable icon = new ShapeDrawable();
         icon.setIntrinsicWidth(toolbar.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2);
@@ -32,10 +30,8 @@ public class ActionBarDrawerToggle extends DrawerLayout.SimpleDrawerListener {
         toolbar.setNavigationIcon(icon);
     }
 
-    /** The drawer has closed. */
     public void a(View drawerView) { }
 
-    /** The drawer has opened. */
     public void b(View drawerView) { }
 
     public void onConfigurationChanged(Configuration newConfig) { a(); }

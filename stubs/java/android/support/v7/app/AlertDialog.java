@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertDialog builder, with its mangled members, on the framework's.
+// Stand-in for the support library's AlertDialog builder, on the framework's.
 package android.support.v7.app;
 
 import android.content.Context;

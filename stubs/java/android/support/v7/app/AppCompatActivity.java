@@ -1,4 +1,4 @@
-// Stand-in for the support library's AppCompatActivity, on the framework Activity and its action bar.
+// Stand-in for the support library's AppCompatActivity, on the framework's.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -7,5 +7,5 @@ import android.widget.Toolbar;
 public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) { setActionBar(toolbar); }
-    public ActionBar getSupportActionBar() { return getActionBar() == null ? null : new ActionBar(getActionBar()); }
+    public ActionBar getSupportActionBar() { return new ActionBar(getActionBar()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager, handing on to androidx.
+// Stand-in for the support library's LinearLayoutManager, on androidx's.
 package android.support.v7.widget;
 
 import android.content.Context;

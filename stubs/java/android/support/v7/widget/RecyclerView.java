@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView, with its mangled members, on androidx's.
+// Stand-in for the support library's RecyclerView, on androidx's.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) { outRect.set(0, 0, 0, 0); }
 
-        /** The draw pass. */
         public void b(Canvas c, RecyclerView parent, State state) { }
 
         @Override

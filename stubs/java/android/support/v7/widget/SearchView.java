@@ -1,5 +1,4 @@
-// Stand-in for the support library's SearchView, on the framework's; its query listener has the
-// mangled members a (submit) and b (text change).
+// Stand-in for the support library's SearchView; its listener's a() submits, b() changes.
 package android.support.v7.widget;
 
 import android.content.Context;

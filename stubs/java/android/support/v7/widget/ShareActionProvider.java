@@ -1,5 +1,4 @@
-// Stand-in for the support library's ShareActionProvider: a "Share" button that opens a chooser for the
-// share intent last set (the framework's provider needs package monitoring that the host lacks).
+// Stand-in for the support library's ShareActionProvider: a Share button opening a chooser.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -23,11 +22,8 @@ public class ShareActionProvider extends ActionProvider {
     public View onCreateActionView() {
         Button button = new Button(context);
         button.setText("Share");
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (shareIntent != null) context.startActivity(Intent.createChooser(shareIntent, null));
-            }
+        button.setOnClickListener(v -> {
+            if (shareIntent != null) context.startActivity(Intent.createChooser(shareIntent, null));
         });
         return button;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Volley's Volley helper (mangled com.a.a.a.i).
+// Stand-in for Volley's Volley helper.
 package com.a.a.a;
 
 import android.content.Context;
@@ -7,6 +7,5 @@ import com.a.a.o;
 import com.android.volley.toolbox.Volley;
 
 public class i {
-    /** Makes the started request queue. */
     public static o a(Context context) { return new o(Volley.newRequestQueue(context)); }
 }

@@ -1,9 +1,6 @@
-// Stand-in for the CleverTap SDK's lifecycle hook: keeps the application it was handed.
+// Stand-in for the CleverTap SDK's lifecycle hook, which the stand-in does not need.
 package com.clevertap.android.sdk;
 
-import android.app.Application;
-
 public class a_2 {
-    public static volatile Application application;
-    public static void a(Application application) { a_2.application = application; }
+    public static void a(android.app.Application application) { }
 }

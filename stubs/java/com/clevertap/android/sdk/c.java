@@ -1,4 +1,4 @@
-// Stand-in for the CleverTap SDK's main class: keeps what it is handed so a run can read it back.
+// Stand-in for the CleverTap SDK: keeps what it is handed so a run can read it back.
 package com.clevertap.android.sdk;
 
 import android.content.Context;
@@ -10,15 +10,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class c {
     private static final c INSTANCE = new c();
-    public static int debugLevel;
     public static final List<Bundle> pushMessages = new CopyOnWriteArrayList<>();
     public final Push f = new Push();
     public final Profile g = new Profile();
-    public static void a(int debugLevel) { c.debugLevel = debugLevel; }
+    public static void a(int debugLevel) { }
 
     public static c a(Context context) throws com.clevertap.android.sdk.a.b, com.clevertap.android.sdk.a.c { return INSTANCE; }
 
-    /** A message is CleverTap's when one of its keys is a "wzrk_" key. */
     public static Info a(Bundle extras) {
         Info info = new Info();
         for (String key : extras.keySet()) info.a |= key.startsWith("wzrk_");

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: one shared instance that records nothing.
+// Stand-in for Firebase Analytics: records nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID: one random token per process, no network.
+// Stand-in for Firebase Instance ID: one random token per process.
 package com.google.firebase.iid;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's token-refresh service: a() is the refresh hook, called by whoever drives it.
+// Stand-in for Firebase's token service: a() is the refresh hook.
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's messaging service: a(b) is the message hook, called by whoever drives it.
+// Stand-in for Firebase's messaging service: a(b) is the message hook.
 package com.google.firebase.messaging;
 
 import android.app.Service;

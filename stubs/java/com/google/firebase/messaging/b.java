@@ -1,4 +1,4 @@
-// Stand-in for a Firebase push message: sender, data map and optional notification body.
+// Stand-in for a Firebase push message.
 package com.google.firebase.messaging;
 
 import java.util.Map;

@@ -1,5 +1,4 @@
-// Stand-in for the SmoothProgressBar library's view: a framework ProgressBar whose a() starts the
-// indeterminate progress and b() stops it.
+// Stand-in for SmoothProgressBar: a framework ProgressBar; a() starts the progress, b() stops it.
 package fr.castorflex.android.smoothprogressbar;
 
 import android.content.Context;
@@ -10,9 +9,7 @@ public class SmoothProgressBar extends ProgressBar {
 
     public SmoothProgressBar(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    /** Starts the progress. */
     public void a() { setIndeterminate(true); }
 
-    /** Stops the progress. */
     public void b() { setIndeterminate(false); }
 }

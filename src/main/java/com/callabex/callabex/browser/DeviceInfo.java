@@ -4,11 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.provider.Settings;
-import android.util.Patterns;
 
-/**
- * Static helpers that identify the device and its user.
- */
 public class DeviceInfo {
 
     /* the device's ANDROID_ID */
@@ -16,13 +12,9 @@ public class DeviceInfo {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /* the email of the device's first account that has one, else an empty string */
+    /* the email of the device's Google account, else an empty string */
     public static String getEmail(Context context) {
-        for (Account account : AccountManager.get(context).getAccounts()) {
-            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
-                return account.name;
-            }
-        }
-        return "";
+        Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+        return accounts.length > 0 ? accounts[0].name : "";
     }
 }

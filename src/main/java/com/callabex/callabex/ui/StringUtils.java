@@ -22,9 +22,6 @@ public abstract class StringUtils {
         return text != null && !text.trim().equals("");
     }
 
-    /**
-     * @return true if text is null or has no characters
-     */
     public static boolean isEmpty(final String text) {
         return text == null || text.length() == 0;
     }

@@ -1,4 +1,4 @@
-// Stand-in for a CleverTap SDK checked exception (permissions not satisfied).
+// Stand-in for a CleverTap SDK exception (missing permissions).
 package com.clevertap.android.sdk.a;
 
 public class c extends Exception {

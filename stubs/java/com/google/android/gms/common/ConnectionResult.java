@@ -1,17 +1,9 @@
-// Stand-in for a Google Play services connection failure: resolvable only when given a PendingIntent.
+// Stand-in for a Google Play services connection failure, which the stand-in never has.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.IntentSender;
 
 public class ConnectionResult {
-    private final PendingIntent resolution;
-    public ConnectionResult(PendingIntent resolution) { this.resolution = resolution; }
-
-    public boolean a() { return resolution != null; }
-
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-    }
+    public boolean a() { return false; }
+    public void startResolutionForResult(Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException { }
 }

@@ -17,8 +17,6 @@ public class Plus {
         Plus.accountName = accountName;
     }
 
-    public static void signOut() { signIn(null, null); }
-
     public static class People {
         public Person getCurrentPerson(GoogleApiClient client) { return person; }
     }

@@ -1,8 +1,5 @@
 package com.callabex.callabex.model.autosuggest;
 
-/**
- * One suggestion of the search API: a product with a small image, or another type with an icon.
- */
 public class AutoSuggestOption {
 
     private String type;

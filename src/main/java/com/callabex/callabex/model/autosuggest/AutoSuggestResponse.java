@@ -2,9 +2,6 @@ package com.callabex.callabex.model.autosuggest;
 
 import java.util.List;
 
-/**
- * The search API's answer: the query it answers, echoed, and its suggestions.
- */
 public class AutoSuggestResponse {
 
     private String query;

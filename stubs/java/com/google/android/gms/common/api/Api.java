@@ -1,7 +1,6 @@
-// Stand-in for a Google Play services API token: only names the API.
+// Stand-in for a Google Play services API name.
 package com.google.android.gms.common.api;
 
 public class Api {
-    public final String name;
-    public Api(String name) { this.name = name; }
+    public Api(String name) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' API client: connects locally and reports to its callbacks.
+// Stand-in for Google Play services' API client: connecting reports to its callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -14,14 +14,11 @@ public class GoogleApiClient {
         void onConnectionSuspended(int cause);
     }
 
-    public interface OnConnectionFailedListener {
-        void onConnectionFailed(ConnectionResult result);
-    }
+    public interface OnConnectionFailedListener { void onConnectionFailed(ConnectionResult result); }
 
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private boolean connected;
 
-    /** Connect. */
     public void e() {
         connected = true;
         for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);

@@ -1,4 +1,4 @@
-// Stand-in for a Google+ person: a plain value built by tests.
+// Stand-in for a Google+ person, built by tests.
 package com.google.android.gms.plus.model.people;
 
 public class Person {

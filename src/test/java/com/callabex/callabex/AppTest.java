@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.*;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.*;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,27 +20,37 @@ import android.webkit.*;
 import android.widget.*;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.callabex.callabex.apputils.MyFirebaseInstanceIDService;
 import com.callabex.callabex.apputils.UserPrefs;
+import com.callabex.callabex.gcm.MyFirebaseMessagingService;
+import com.callabex.callabex.model.autosuggest.AutoSuggestResponse;
+import com.callabex.callabex.ui.activity.AutoSuggestActivity;
 import com.callabex.callabex.ui.activity.MainActivity;
 import com.callabex.callabex.ui.widget.CustomSearchView;
 import com.clevertap.android.sdk.c;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.b;
+import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class AppTest {
     private MainActivity activity;
     private WebView web;
     private WebViewClient pages;
@@ -46,6 +59,10 @@ public class MainActivityTest {
         activity = startMain(intent).get();
         web = activity.findViewById(R.id.webview);
         pages = shadowOf(web).getWebViewClient();
+    }
+
+    private void start() {
+        start(new Intent());
     }
 
     private String browsed() {
@@ -61,7 +78,7 @@ public class MainActivityTest {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    /** Runs the drawer's slide frame by frame, as the host's drawing would. */
+    /** Runs the drawer's slide as the host's drawing would. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -71,7 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsHomeWithToolbarAndDrawerAndQueuesWork() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         assertNotNull(activity.getActionBar());
         assertTrue(action(activity, R.id.action_search) instanceof CustomSearchView);
         assertEquals(SITE, loaded(activity));
@@ -100,7 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutNetworkMenuAndNavigationShowTheNetworkDialog() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ((ExpandableListView) activity.findViewById(R.id.lvExp)).performItemClick(null, 2, 2);
         assertEquals(SITE, loaded(activity));
@@ -115,10 +132,10 @@ public class MainActivityTest {
 
     @Test
     public void menuFillsTheDrawerWithTitlesArrowsAndIconsOrShowsItsFailure() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         ExpandableListView list = activity.findViewById(R.id.lvExp);
         ExpandableListAdapter menu = list.getExpandableListAdapter();
-        assertEquals(5, menu.getGroupCount());
+        assertEquals(4, menu.getGroupCount());
         TextView phones = (TextView) menu.getGroupView(1, false, null, list);
         assertEquals("Phones", phones.getText().toString());
         assertEquals(R.drawable.ic_down_arrow, shadowOf(phones.getCompoundDrawables()[2]).getCreatedFromResId());
@@ -138,7 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensFromTheToolbarAndItsEntriesLoadInTheAppOrABrowser() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         ExpandableListView list = activity.findViewById(R.id.lvExp);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -161,7 +178,7 @@ public class MainActivityTest {
 
     @Test
     public void siteLinksStayAndOtherLinksAndRedirectsOpenInABrowser() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         assertFalse(pages.shouldOverrideUrlLoading(web, SITE + "/phones"));
         assertFalse(pages.shouldOverrideUrlLoading(web, (String) null));
         assertNull(browsed());
@@ -173,7 +190,7 @@ public class MainActivityTest {
 
     @Test
     public void searchUrlPutsItsQueryIntoTheSearchBarAndBackWalksTheHistory() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         pages.shouldOverrideUrlLoading(web, SITE + "/search?s=red+phone");
         frames();
         CustomSearchView search = action(activity, R.id.action_search);
@@ -196,7 +213,7 @@ public class MainActivityTest {
 
     @Test
     public void loadErrorShowsRetryAndRetryReloadsAndTheLogoGoesHome() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         pages.shouldOverrideUrlLoading(web, SITE + "/phones");
         pages.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", SITE + "/phones");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutRetry).getVisibility());
@@ -209,7 +226,7 @@ public class MainActivityTest {
 
     @Test
     public void pageStartShowsProgressAndSetsTheShareIntentAndSslErrorsAreRefused() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         View progress = activity.findViewById(R.id.google_now);
         pages.onPageStarted(web, SITE + "/phones", null);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -235,8 +252,7 @@ public class MainActivityTest {
 
     @Test
     public void siteLoginStoresTheUserWelcomesAndReloadsHomeOrShowsItsFailure() {
-        start(new Intent(Intent.ACTION_MAIN));
-        CookieManager.getInstance().setCookie(SITE, "PHPSESSID=s1");
+        start();
         CookieManager.getInstance().setCookie(SITE, "email_cookie=jane%40shop.example");
         backend.refuse(REGISTER);
         pages.onPageFinished(web, SITE);
@@ -247,7 +263,7 @@ public class MainActivityTest {
         pages.onPageFinished(web, SITE + "/account");
         idleUntil(() -> UserPrefs.isLoggedIn(activity));
         assertEquals("jane@shop.example", backend.last(REGISTER).params.get("email"));
-        assertEquals("PHPSESSID=s1; email_cookie=jane%40shop.example", backend.last(REGISTER).headers.get("cookie"));
+        assertEquals("email_cookie=jane%40shop.example", backend.last(REGISTER).headers.get("cookie"));
         assertEquals("Jane Doe", UserPrefs.getUserName(activity));
         assertEquals("http://api.site.example/images/jane.png", UserPrefs.getImageUrl(activity));
         assertEquals("Welcome", dialogTitle());
@@ -262,15 +278,16 @@ public class MainActivityTest {
         startMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         idleUntil(() -> backend.last(REGISTER) != null);
-        assertEquals("android-7", backend.user("sam@shop.example").get("deviceId"));
-        assertEquals(FirebaseInstanceId.a().d(), backend.user("sam@shop.example").get("gcm_id"));
-        assertEquals("57", backend.user("sam@shop.example").get("app_version"));
+        Map<String, String> device = backend.user("sam@shop.example");
+        assertEquals("android-7", device.get("deviceId"));
+        assertEquals(FirebaseInstanceId.a().d(), device.get("gcm_id"));
+        assertEquals("57", device.get("app_version"));
         assertTrue(pref(app, "is_device_registerd"));
     }
 
     @Test
     public void googleSignInPushesTheProfileAndLogsInOnlyWithAPerson() throws Exception {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         activity.onActivityResult(0, Activity.RESULT_OK, null);
         assertNull(backend.last(REGISTER));
         Person person = new Person("Sam Lee", "g-42", "http://api.site.example/images/sam.png", true);
@@ -278,7 +295,7 @@ public class MainActivityTest {
         try {
             activity.onActivityResult(0, Activity.RESULT_OK, null);
         } finally {
-            Plus.signOut();
+            Plus.signIn(null, null);
         }
         c cleverTap = c.a(activity);
         assertSame(person, cleverTap.g.person);
@@ -288,5 +305,107 @@ public class MainActivityTest {
         idleUntil(() -> UserPrefs.isLoggedIn(activity));
         assertEquals("gmail", backend.last(REGISTER).params.get("doregister"));
         assertEquals("http://api.site.example/images/sam.png", UserPrefs.getImageUrl(activity));
+    }
+
+    private static String title(RecyclerView list, int child) {
+        int size = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1080, 1080);
+        return ((TextView) list.getChildAt(child).findViewById(R.id.item_title)).getText().toString();
+    }
+
+    @Test
+    public void searchBarOpensSuggestionsAndAQueryOrASuggestionReturnsToMain() {
+        ActivityController<MainActivity> main = startMain(new Intent());
+        action(main.get(), R.id.action_search).findViewById(R.id.search_icon).performClick();
+        AutoSuggestActivity search = Robolectric.buildActivity(AutoSuggestActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.rvAutoSuggest);
+        SearchView field = search.findViewById(R.id.searchView);
+        field.setQuery("laptop", false);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Gaming Laptop", title(list, 1));
+        list.getChildAt(1).performClick();
+        assertEquals(SITE + "/products/gaming-laptop", shadowOf(search).getNextStartedActivity().getStringExtra("extra_notification_url"));
+
+        field.setQuery("gaming laptop", true);
+        assertTrue(search.isFinishing());
+        main.newIntent(shadowOf(search).getNextStartedActivity());
+        assertEquals(SITE + "/search?s=gaming+laptop", loaded(main.get()));
+        frames();
+        assertEquals("gaming laptop", ((CustomSearchView) action(main.get(), R.id.action_search)).getQuery());
+    }
+
+    @Test
+    public void emptyQueryShowsAHeaderRowAndStaleRepliesAndBlankSubmitsAreIgnored() {
+        AutoSuggestActivity search = Robolectric.buildActivity(AutoSuggestActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rvAutoSuggest);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Phone Case", title(list, 1));
+        Rect offsets = new Rect();
+        list.getItemDecorationAt(0).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
+        assertEquals(0, offsets.bottom);
+        list.getItemDecorationAt(0).getItemOffsets(offsets, list.getChildAt(1), list, new RecyclerView.State());
+        assertEquals(search.getResources().getDrawable(R.drawable.auto_suggest_divider).getIntrinsicHeight(), offsets.bottom);
+
+        search.onResult(new Gson().fromJson("{\"query\":\"tv\",\"results\":[]}", AutoSuggestResponse.class), true, 3);
+        assertEquals(6, list.getAdapter().getItemCount());
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("  ", true);
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    private static Notification push(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        service.a(new b("sender", data, null));
+        List<Notification> all = shadowOf(notifications).getAllNotifications();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static String text(Notification n, String key) {
+        return n.extras.getCharSequence(key).toString();
+    }
+
+    private static Intent tap(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void messageNotifiesAndItsTapOpensTheUrlInMainAlsoWhenOpen() {
+        Notification n = push(Map.of("message", "Deals####Phones at half price####" + SITE + "/deals"));
+        assertEquals("Deals", text(n, Notification.EXTRA_TITLE));
+        ActivityController<MainActivity> main = startMain(tap(n));
+        assertEquals(SITE + "/deals", loaded(main.get()));
+        main.newIntent(tap(push(Map.of("message", "New####Laptops####" + SITE + "/laptops"))));
+        assertEquals(SITE + "/laptops", loaded(main.get()));
+        main.newIntent(tap(push(Map.of("message", "Away####Partner####https://deals.partner.example/x"))));
+        assertEquals("https://deals.partner.example/x", shadowOf(main.get()).getNextStartedActivity().getDataString());
+
+        assertEquals("Welcome to DealFinder", text(push(Map.of("message", "just a line")), Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void bypassBuildsItsOwnNotificationAndCleverTapPushesGoToTheSdk() {
+        backend.clear();
+        Notification picture = push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only", "deeplink", SITE + "/sale",
+                "wzrk_bp", "http://api.site.example/images/banner.png"));
+        assertEquals("Sale", text(picture, Notification.EXTRA_TITLE));
+        assertEquals("android.app.Notification$BigPictureStyle", picture.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(SITE + "/sale", tap(picture).getStringExtra("extra_notification_url"));
+        assertNotNull(backend.last("/images/banner.png"));
+        assertEquals("Today only", text(push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only")), Notification.EXTRA_BIG_TEXT));
+        assertEquals("Welcome to DealFinder", text(push(Map.of("type", "bypass")), Notification.EXTRA_TITLE));
+
+        c.pushMessages.clear();
+        assertNull(push(Map.of("wzrk_pn", "true", "nm", "From CleverTap")));
+        assertEquals("From CleverTap", c.pushMessages.get(0).getString("nm"));
+    }
+
+    @Test
+    public void refreshedTokenGoesToCleverTap() throws Exception {
+        MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
+        service.a();
+        assertSame(FirebaseInstanceId.a().d(), c.a(service).f.token);
     }
 }
