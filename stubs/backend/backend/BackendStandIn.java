@@ -89,10 +89,12 @@ public final class BackendStandIn {
     private void handle(HttpExchange ex) throws IOException {
         Request r = new Request(ex);
         requests.add(r);
-        String body = refused.remove(r.path) ? null : answer(r);
-        byte[] bytes = (body == null ? "{}" : body).getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        Path image = Path.of("stubs/data" + r.path);
+        boolean refuse = refused.remove(r.path), png = !refuse && Files.isRegularFile(image);
+        String body = refuse ? null : answer(r);
+        byte[] bytes = png ? Files.readAllBytes(image) : (body == null ? "{}" : body).getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", png ? "image/png" : "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(png || body != null ? 200 : 404, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
     }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.*;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -78,6 +79,12 @@ public class AppTest {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
+    /** Waits for Picasso, which hands its images to the main thread in batches 200 ms later. */
+    private static int pixel(ImageView view) {
+        idleUntil(() -> { frames(); return view.getDrawable() != null; });
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     /** Runs the drawer's slide as the host's drawing would. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 20; i++) {
@@ -142,9 +149,7 @@ public class AppTest {
         phones = (TextView) menu.getGroupView(1, true, phones, list);
         assertEquals(R.drawable.ic_up_arrow, shadowOf(phones.getCompoundDrawables()[2]).getCreatedFromResId());
         assertNull(((TextView) menu.getGroupView(2, false, phones, list)).getCompoundDrawables()[2]);
-        menu.getChildView(1, 0, false, null, list);
-        idleUntil(() -> backend.last("/icons/android.png") != null);
-        assertNotNull(backend.last("/icons/android.png"));
+        assertEquals(0xff3ddc84, pixel(menu.getChildView(1, 0, false, null, list).findViewById(R.id.img_child)));
         ImageView fallback = menu.getChildView(1, 1, false, null, list).findViewById(R.id.img_child);
         assertEquals(R.drawable.ic_afw_icon, shadowOf(fallback.getDrawable()).getCreatedFromResId());
 
@@ -324,6 +329,7 @@ public class AppTest {
         field.setQuery("laptop", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Gaming Laptop", title(list, 1));
+        assertEquals(0xff9c27b0, pixel(list.getChildAt(1).findViewById(R.id.item_img)));
         list.getChildAt(1).performClick();
         assertEquals(SITE + "/products/gaming-laptop", shadowOf(search).getNextStartedActivity().getStringExtra("extra_notification_url"));
 
@@ -387,13 +393,12 @@ public class AppTest {
 
     @Test
     public void bypassBuildsItsOwnNotificationAndCleverTapPushesGoToTheSdk() {
-        backend.clear();
         Notification picture = push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only", "deeplink", SITE + "/sale",
                 "wzrk_bp", "http://api.site.example/images/banner.png"));
         assertEquals("Sale", text(picture, Notification.EXTRA_TITLE));
         assertEquals("android.app.Notification$BigPictureStyle", picture.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals(SITE + "/sale", tap(picture).getStringExtra("extra_notification_url"));
-        assertNotNull(backend.last("/images/banner.png"));
+        assertNotNull(picture.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("Today only", text(push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only")), Notification.EXTRA_BIG_TEXT));
         assertEquals("Welcome to DealFinder", text(push(Map.of("type", "bypass")), Notification.EXTRA_TITLE));
 

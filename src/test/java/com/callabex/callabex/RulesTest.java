@@ -32,6 +32,7 @@ public class RulesTest {
     private final ResponseHandler<Object> handler = new ResponseHandler<>(activity, (result, status, id) -> results.add(status + " " + result + " " + id), 9);
 
     private Object send(String url) {
+        AppRun.backend.clear();
         CallaBexApplication.getInstance().addToRequestQueue(new GsonRequest<>(activity, url, LoginModel[].class, handler, null, true, 0, ""), "test");
         AppRun.idleUntil(() -> !results.isEmpty());
         return results.remove(0);
