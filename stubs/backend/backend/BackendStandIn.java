@@ -16,8 +16,10 @@ public final class BackendStandIn {
     public static class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<>(), headers = new HashMap<>();
+        public final boolean secure;
 
         Request(HttpExchange ex) throws IOException {
+            secure = ex instanceof HttpsExchange;
             ex.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), String.join("; ", values)));
             path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();

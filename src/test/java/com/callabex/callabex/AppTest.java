@@ -268,6 +268,7 @@ public class AppTest {
         pages.onPageFinished(web, SITE + "/account");
         idleUntil(() -> UserPrefs.isLoggedIn(activity));
         assertEquals("jane@shop.example", backend.last(REGISTER).params.get("email"));
+        assertTrue(backend.last(REGISTER).secure);
         assertEquals("email_cookie=jane%40shop.example", backend.last(REGISTER).headers.get("cookie"));
         assertEquals("Jane Doe", UserPrefs.getUserName(activity));
         assertEquals("http://api.site.example/images/jane.png", UserPrefs.getImageUrl(activity));
@@ -287,6 +288,7 @@ public class AppTest {
         assertEquals("android-7", device.get("deviceId"));
         assertEquals(FirebaseInstanceId.a().d(), device.get("gcm_id"));
         assertEquals("57", device.get("app_version"));
+        assertTrue(backend.last(REGISTER).secure);
         assertTrue(pref(app, "is_device_registerd"));
     }
 
@@ -309,7 +311,18 @@ public class AppTest {
         assertTrue(pref(activity, "google_plus_used"));
         idleUntil(() -> UserPrefs.isLoggedIn(activity));
         assertEquals("gmail", backend.last(REGISTER).params.get("doregister"));
+        assertTrue(backend.last(REGISTER).secure);
         assertEquals("http://api.site.example/images/sam.png", UserPrefs.getImageUrl(activity));
+
+        UserPrefs.setLoggedIn(activity, false);
+        Plus.signIn(new Person("Ann Ray", "g-7", null, false), "ann@shop.example");
+        try {
+            activity.onActivityResult(0, Activity.RESULT_OK, null);
+        } finally {
+            Plus.signIn(null, null);
+        }
+        idleUntil(() -> UserPrefs.isLoggedIn(activity));
+        assertNull(backend.user("ann@shop.example").get("picture"));
     }
 
     private static String title(RecyclerView list, int child) {
@@ -329,16 +342,17 @@ public class AppTest {
         field.setQuery("laptop", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Gaming Laptop", title(list, 1));
+        assertTrue(backend.last("/catalog/api/search/query").secure);
         assertEquals(0xff9c27b0, pixel(list.getChildAt(1).findViewById(R.id.item_img)));
         list.getChildAt(1).performClick();
         assertEquals(SITE + "/products/gaming-laptop", shadowOf(search).getNextStartedActivity().getStringExtra("extra_notification_url"));
 
-        field.setQuery("gaming laptop", true);
+        field.setQuery("gaming laptop & bag", true);
         assertTrue(search.isFinishing());
         main.newIntent(shadowOf(search).getNextStartedActivity());
-        assertEquals(SITE + "/search?s=gaming+laptop", loaded(main.get()));
+        assertEquals(SITE + "/search?s=gaming+laptop+%26+bag", loaded(main.get()));
         frames();
-        assertEquals("gaming laptop", ((CustomSearchView) action(main.get(), R.id.action_search)).getQuery());
+        assertEquals("gaming laptop & bag", ((CustomSearchView) action(main.get(), R.id.action_search)).getQuery());
     }
 
     @Test
@@ -389,6 +403,7 @@ public class AppTest {
         assertEquals("https://deals.partner.example/x", shadowOf(main.get()).getNextStartedActivity().getDataString());
 
         assertEquals("Welcome to DealFinder", text(push(Map.of("message", "just a line")), Notification.EXTRA_TITLE));
+        assertEquals("Welcome to DealFinder", text(push(Map.of("title", "no message field")), Notification.EXTRA_TITLE));
     }
 
     @Test

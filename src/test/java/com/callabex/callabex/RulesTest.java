@@ -56,7 +56,9 @@ public class RulesTest {
             info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = name;
             info.activityInfo.name = name;
-            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https:/google.com")), info);
+            for (String address : new String[] {"https:/google.com", URL}) {
+                shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), info);
+            }
         }
         BrowserUtils.openUrl(activity, URL);
         return shadowOf(activity).getNextStartedActivity();
@@ -75,7 +77,9 @@ public class RulesTest {
         Intent chooser = open("com.callabex.callabex", "org.example.surfer");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
-        assertEquals("org.example.surfer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent().getPackageName());
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.surfer", target.getComponent().getPackageName());
+        assertEquals(URL, target.getDataString());
         BrowserUtils.openUrl(activity, "  ");
         BrowserUtils.openUrl(activity, null);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -96,6 +96,8 @@ public class BrowserUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https:/google.com"));
 
             final List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
+            // The real URL is set before a chooser is built, so that its target intents carry it.
+            intent.setData(Uri.parse(url));
             if (resInfoList != null && resInfoList.size() > 0) {
                 String browserPackageName = null;
                 // Browsers are tried in fixed priority order, and the first one installed is
@@ -119,9 +121,6 @@ public class BrowserUtils {
                 }
             }
 
-            // When the result is a chooser, setData acts on the chooser intent itself, not on the
-            // wrapped target intents.
-            intent.setData(Uri.parse(url));
             context.startActivity(intent);
         }
     }

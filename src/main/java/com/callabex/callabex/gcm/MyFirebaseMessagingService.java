@@ -33,9 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String message) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent i = new Intent(this, MainActivity.class);
-        // Expects "title####body####url"; any other field count falls back to the default
-        // notification. A null message throws here.
-        String notificatoinText[] = message.split("####");
+        // Expects "title####body####url"; any other field count, or no message, falls back to the
+        // default notification.
+        String notificatoinText[] = message != null ? message.split("####") : null;
         ak.d builder;
         if (notificatoinText != null && notificatoinText.length == 3) {
             builder = new ak.d(this)
@@ -192,21 +192,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Blocking fetch; any failure, including a null or malformed URL, returns null. The stream and
-     * connection are not closed here.
+     * connection are closed here.
      */
     public Bitmap downloadBitmap(String url) {
+        HttpURLConnection conn = null;
         try {
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(url)
+            conn = (HttpURLConnection) new URL(url)
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-
-            return BitmapFactory.decodeStream(is);
+            try (InputStream is = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(is);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

@@ -1,6 +1,7 @@
 package com.callabex.callabex.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,10 +51,10 @@ public class AutoSuggestActivity extends BaseActivity {
     }
 
     private void fetchSuggestions() {
-        // Only spaces are replaced, so " red shoe " is sent as keyword=red+shoe. Id 3 must match
-        // the case in onResult.
+        // The query is encoded with spaces as '+', so " red shoe " is sent as keyword=red+shoe.
+        // Id 3 must match the case in onResult.
         GsonRequest requestAutoSuggest = new GsonRequest(this,
-                "http://api.site.example/catalog/api/search/query?keyword=" + (query != null ? query.trim().replace(" ", "+") : ""), AutoSuggestResponse.class, new ResponseHandler(this, this, 3), null, true, 0, "");
+                "https://api.site.example/catalog/api/search/query?keyword=" + (query != null ? Uri.encode(query.trim()).replace("%20", "+") : ""), AutoSuggestResponse.class, new ResponseHandler(this, this, 3), null, true, 0, "");
         CallaBexApplication.getInstance().addToRequestQueue(requestAutoSuggest, AutoSuggestActivity.class.getSimpleName());
     }
 
@@ -136,7 +137,7 @@ public class AutoSuggestActivity extends BaseActivity {
                     AutoSuggestActivity.this.finish();
                     Intent intent = new Intent(AutoSuggestActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("extra_notification_url", "https://www.gadgetstore.example/search?s=" + newText.trim().replaceAll(" ", "+"));
+                    intent.putExtra("extra_notification_url", "https://www.gadgetstore.example/search?s=" + Uri.encode(newText.trim()).replace("%20", "+"));
                     startActivity(intent);
                 }
                 return true;

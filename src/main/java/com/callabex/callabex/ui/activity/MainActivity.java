@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void registerDevice() {
-        final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
+        final Uri.Builder builder = Uri.parse("https://api.phonelist.example/gadget-store/api/app/register").buildUpon();
         builder.appendQueryParameter("deviceId", DeviceInfo.getDeviceId(this));
         if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
             builder.appendQueryParameter("gcm_id", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                             indexEnd = cookies.length();
                         }
                         String email_id = cookies.substring(indexStart + "email_cookie".length() + 1, indexEnd).replace("%40", "@");
-                        final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
+                        final Uri.Builder builder = Uri.parse("https://api.phonelist.example/gadget-store/api/app/register").buildUpon();
                         builder.appendQueryParameter("email", email_id);
                         if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
                             builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, url+"?utm_source=appshare");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, url + (url.contains("?") ? "&" : "?") + "utm_source=appshare");
                 shareProvider.setShareIntent(shareIntent);
 
                 loadError = false;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 currentUrl = url;
                 if (!handleLink(url)) {
                     if (url != null && url.startsWith("https://www.gadgetstore.example/search"))
-                        searchQuery = url.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " ");
+                        searchQuery = Uri.decode(url.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
                     else
                         searchQuery = null;
                     invalidateOptionsMenu();
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             UserPrefs.setGooglePlusUsed(this, mPerson.q());
             if (!UserPrefs.isLoggedIn(this)) {
 
-                final Uri.Builder builder = Uri.parse("http://api.phonelist.example/gadget-store/api/app/register").buildUpon();
+                final Uri.Builder builder = Uri.parse("https://api.phonelist.example/gadget-store/api/app/register").buildUpon();
                 builder.appendQueryParameter("email", email);
                 builder.appendQueryParameter("name", name);
                 builder.appendQueryParameter("id", mPerson.i());
@@ -462,7 +462,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
                     builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
                 }
-                builder.appendQueryParameter("picture", mPerson.k().c());
+                if (mPerson.l()) {
+                    builder.appendQueryParameter("picture", mPerson.k().c());
+                }
                 requestLogin(builder.toString());
 
             } else {
@@ -589,6 +591,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     LoginModel loginModel = (LoginModel) model;
                     UserPrefs.setDeviceRegistered(this, true);
                 } else {
+                    UserPrefs.setDeviceRegistered(this, false);
                     Toast.makeText(MainActivity.this, "" + model, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -780,7 +783,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         WebBackForwardList history = webView.copyBackForwardList();
                         currentUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                         if (currentUrl != null && currentUrl.startsWith("https://www.gadgetstore.example/search"))
-                            searchQuery = currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " ");
+                            searchQuery = Uri.decode(currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
                         else
                             searchQuery = null;
                         invalidateOptionsMenu();
@@ -812,7 +815,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             webView.loadUrl(currentUrl);
             webView.setVisibility(View.INVISIBLE);
             if (currentUrl != null && currentUrl.startsWith("https://www.gadgetstore.example/search")) {
-                searchQuery = currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " ");
+                searchQuery = Uri.decode(currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
                 invalidateOptionsMenu();
             } else
                 searchQuery = null;

@@ -28,10 +28,11 @@ public class AutoSuggestViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Does nothing when option is null. Products show their small image and other types show their
-     * icon, and no image request is made when that URL is empty.
+     * icon, and no image request is made when that URL is empty; the view is cleared first.
      */
     public void bind(final Context context, final AutoSuggestOption option) {
         if (option != null) {
+            itemImage.setImageDrawable(null);
             if ("product".equalsIgnoreCase(option.getType())) {
                 if (StringUtils.isNotEmpty(option.getSmallImageUrl())) {
                     t.a(context).a(option.getSmallImageUrl()).a(itemImage);
@@ -56,9 +57,9 @@ public class AutoSuggestViewHolder extends RecyclerView.ViewHolder {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    // Relative URLs are resolved against the site root
+                    // Relative URLs are resolved against the site root; a missing URL stays null
                     intent.putExtra("extra_notification_url",
-                            option.getUrl() != null && option.getUrl().startsWith("http") ?
+                            option.getUrl() == null || option.getUrl().startsWith("http") ?
                             option.getUrl() : "https://www.catalog.example" + option.getUrl());
                     context.startActivity(intent);
                 }

@@ -9,7 +9,7 @@ public class Person {
     public Person(String displayName, String id, String imageUrl, boolean plusUser) {
         this.displayName = displayName;
         this.id = id;
-        this.image = new Image(imageUrl);
+        this.image = imageUrl == null ? null : new Image(imageUrl);
         this.plusUser = plusUser;
     }
 
@@ -17,7 +17,7 @@ public class Person {
     public String i() { return id; }
 
     public Image k() { return image; }
-    public boolean l() { return image.url != null; }
+    public boolean l() { return image != null; }
 
     public boolean q() { return plusUser; }
 
