@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.a.a.t;
+import com.android.volley.TimeoutError;
 import com.callabex.callabex.api.GsonRequest;
 import com.callabex.callabex.api.ResponseHandler;
 import com.callabex.callabex.application.CallaBexApplication;
@@ -40,7 +40,7 @@ public class RulesTest {
 
     @Test
     public void errorKindsBadAnswersAndUnreachableHostsBecomeTheirMessages() {
-        handler.a(new t(null));
+        handler.onErrorResponse(new TimeoutError());
         assertEquals("false " + activity.getString(R.string.timeout_error) + " 9", results.remove(0));
         handler.onSuccess(null);
         assertEquals("false null 9", results.remove(0));

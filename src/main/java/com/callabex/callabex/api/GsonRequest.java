@@ -2,10 +2,11 @@ package com.callabex.callabex.api;
 
 import android.content.Context;
 
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.e;
 import com.callabex.callabex.apputils.UserPrefs;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  * Volley-style request that turns the response body into one instance of responseClass with Gson
  * and hands it to the ResponseHandler passed in, which also receives errors.
  */
-public class GsonRequest<T> extends n<T> {
+public class GsonRequest<T> extends Request<T> {
 
     private final e gson = new e();
     private boolean shouldLog = false;
@@ -43,33 +44,33 @@ public class GsonRequest<T> extends n<T> {
 
     /* method for handling response from server */
     @Override
-    protected p<T> a(j response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes the body using the charset named in the response headers; an unknown charset
             // ends in the UnsupportedEncodingException branch.
-            String json = new String(response.b, com.a.a.a.e.a(response.c));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
             if (shouldLog) {
                 listener.logResponse(json);
             }
 
             // Parsing runs off the main thread here; the parsed object is delivered later through
-            // b().
-            return p.a(
+            // deliverResponse().
+            return Response.success(
                     gson.a(json, responseClass),
-                    com.a.a.a.e.a(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
         } catch (com.google.gson.p e) {
             e.printStackTrace();
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     /* pass the parsed object to the response handler */
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         listener.onSuccess(response);
     }
 
@@ -77,7 +78,7 @@ public class GsonRequest<T> extends n<T> {
     pass any headers to server
     */
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         // A new map is built on every call, so the stored cookie is read at send time; before
         // login it is whatever UserPrefs returns by default, an empty string.
         Map<String, String> headers = new HashMap<>();
@@ -90,7 +91,7 @@ public class GsonRequest<T> extends n<T> {
     pass any params to server
     */
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         if (headers != null) {
 
         }

@@ -3,18 +3,18 @@ package com.callabex.callabex.api;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.a.a.k;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.callabex.callabex.R;
 
 /**
  * Turns request outcomes into one ResultCallback call, passing either the parsed object or a
  * localized error message along with requestId.
  */
-public class ResponseHandler<T> implements p.a_2 {
+public class ResponseHandler<T> implements Response.ErrorListener {
 
     private static final String TAG = ResponseHandler.class.getSimpleName();
     private ResultCallback callback;
@@ -39,16 +39,16 @@ public class ResponseHandler<T> implements p.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         lastResponseTime = SystemClock.currentThreadTimeMillis();
         String message;
         // The checks run in order and the first match wins; any error type not listed gets the
         // general message.
-        if (error instanceof k) {
+        if (error instanceof NoConnectionError) {
             message = context.getString(R.string.error_no_network_connection);
-        } else if (error instanceof s) {
+        } else if (error instanceof ServerError) {
             message = context.getString(R.string.server_error);
-        } else if (error instanceof t) {
+        } else if (error instanceof TimeoutError) {
             message = context.getString(R.string.timeout_error);
         } else {
             message = context.getString(R.string.error_general);

@@ -3,10 +3,10 @@ package com.callabex.callabex.application;
 import android.support.b.b;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.d;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.clevertap.android.sdk.a_2;
 import com.clevertap.android.sdk.c;
 
@@ -15,30 +15,30 @@ import com.clevertap.android.sdk.c;
  */
 public class CallaBexApplication extends b {
     private static CallaBexApplication instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     /* get singleton application instance */
     public static synchronized CallaBexApplication getInstance() {
         return instance;
     }
 
-    public <T> void addToRequestQueue(n<T> request, String tag) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         // Timeout of 7500 ms, zero retries, backoff multiplier 1.0, so a failed request is never
         // resent.
-        request.a(new d(7500,
+        request.setRetryPolicy(new DefaultRetryPolicy(7500,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // An empty or null tag falls back to a fixed default tag, so untagged requests share it.
-        request.a(TextUtils.isEmpty(tag) ? "KuberController" : tag);
-        getRequestQueue().a(request);
+        request.setTag(TextUtils.isEmpty(tag) ? "KuberController" : tag);
+        getRequestQueue().add(request);
     }
 
     /* get request queue */
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily on first use; not synchronized, so this expects calls from one thread.
         if (requestQueue == null) {
-            requestQueue = i.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

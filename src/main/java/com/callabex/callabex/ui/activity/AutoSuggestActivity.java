@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.callabex.callabex.R;
 import com.callabex.callabex.api.GsonRequest;
 import com.callabex.callabex.api.ResponseHandler;
@@ -54,7 +55,7 @@ public class AutoSuggestActivity extends BaseActivity {
         // The query is encoded with spaces as '+', so " red shoe " is sent as keyword=red+shoe.
         // Id 3 must match the case in onResult.
         GsonRequest requestAutoSuggest = new GsonRequest(this,
-                "https://api.site.example/catalog/api/search/query?keyword=" + (query != null ? Uri.encode(query.trim()).replace("%20", "+") : ""), AutoSuggestResponse.class, new ResponseHandler(this, this, 3), null, true, 0, "");
+                "https://api.site.example/catalog/api/search/query?keyword=" + (query != null ? Uri.encode(query.trim()).replace("%20", "+") : ""), AutoSuggestResponse.class, new ResponseHandler(this, this, 3), null, true, Request.Method.GET, "");
         CallaBexApplication.getInstance().addToRequestQueue(requestAutoSuggest, AutoSuggestActivity.class.getSimpleName());
     }
 

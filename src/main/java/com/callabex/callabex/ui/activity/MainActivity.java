@@ -34,6 +34,7 @@ import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -116,12 +117,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void requestLogin(String url) {
-        GsonRequest detailsRequest = new GsonRequest<LoginModel>(this, url, LoginModel.class, new ResponseHandler<LoginModel>(this, this, 2), null, true, 0, cookies);
+        GsonRequest detailsRequest = new GsonRequest<LoginModel>(this, url, LoginModel.class, new ResponseHandler<LoginModel>(this, this, 2), null, true, Request.Method.GET, cookies);
         CallaBexApplication.getInstance().addToRequestQueue(detailsRequest, logTag);
     }
 
     private void requestRegistration(String url) {
-        GsonRequest detailsRequest = new GsonRequest<LoginModel>(this, url, LoginModel.class, new ResponseHandler<LoginModel>(this, this, 4), null, true, 0, cookies);
+        GsonRequest detailsRequest = new GsonRequest<LoginModel>(this, url, LoginModel.class, new ResponseHandler<LoginModel>(this, this, 4), null, true, Request.Method.GET, cookies);
         CallaBexApplication.getInstance().addToRequestQueue(detailsRequest, logTag);
     }
 
@@ -326,7 +327,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             showProgress();
             String deviceId = MyFirebaseInstanceIDService.getPushToken(MainActivity.this);
             final String url = "https://www.gadgetstore.example/app/menu?deviceID=" + deviceId;
-            GsonRequest detailsRequest = new GsonRequest<CategoryModel>(this, url, CategoryModel.class, new ResponseHandler<CategoryModel>(this, this, 1), null, true, 0, "");
+            GsonRequest detailsRequest = new GsonRequest<CategoryModel>(this, url, CategoryModel.class, new ResponseHandler<CategoryModel>(this, this, 1), null, true, Request.Method.GET, "");
             CallaBexApplication.getInstance().addToRequestQueue(detailsRequest, logTag);
         }
     }
