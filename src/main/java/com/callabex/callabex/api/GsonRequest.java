@@ -7,7 +7,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.callabex.callabex.apputils.UserPrefs;
 
 import java.io.UnsupportedEncodingException;
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public class GsonRequest<T> extends Request<T> {
 
-    private final e gson = new e();
+    private final Gson gson = new Gson();
     private boolean shouldLog = false;
     private final Class<T> responseClass;
     private final ResponseHandler<T> listener;
@@ -57,12 +58,12 @@ public class GsonRequest<T> extends Request<T> {
             // Parsing runs off the main thread here; the parsed object is delivered later through
             // deliverResponse().
             return Response.success(
-                    gson.a(json, responseClass),
+                    gson.fromJson(json, responseClass),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return Response.error(new ParseError(e));
-        } catch (com.google.gson.p e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return Response.error(new ParseError(e));
         }

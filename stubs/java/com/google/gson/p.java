@@ -1,6 +1,0 @@
-// Stand-in for Gson's JsonSyntaxException.
-package com.google.gson;
-
-public class p extends JsonParseException {
-    public p(Throwable cause) { super(cause); }
-}
