@@ -9,9 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
 import com.callabex.callabex.R;
 import com.callabex.callabex.model.CategoryModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
         // The fallback icon is needed because a recycled row may still show a previous child's
         // icon.
         if (url != null && url.length() > 0) {
-            t.a(context).a(url).a(imageView);
+            Picasso.with(context).load(url).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.ic_afw_icon);
         }

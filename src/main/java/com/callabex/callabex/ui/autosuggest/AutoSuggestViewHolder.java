@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
 import com.callabex.callabex.R;
 import com.callabex.callabex.model.autosuggest.AutoSuggestOption;
 import com.callabex.callabex.ui.StringUtils;
 import com.callabex.callabex.ui.activity.MainActivity;
+import com.squareup.picasso.Picasso;
 
 public class AutoSuggestViewHolder extends RecyclerView.ViewHolder {
     private ImageView itemImage;
@@ -35,11 +35,11 @@ public class AutoSuggestViewHolder extends RecyclerView.ViewHolder {
             itemImage.setImageDrawable(null);
             if ("product".equalsIgnoreCase(option.getType())) {
                 if (StringUtils.isNotEmpty(option.getSmallImageUrl())) {
-                    t.a(context).a(option.getSmallImageUrl()).a(itemImage);
+                    Picasso.with(context).load(option.getSmallImageUrl()).into(itemImage);
                 }
             } else {
                 if (StringUtils.isNotEmpty(option.getIconUrl())) {
-                    t.a(context).a(option.getIconUrl()).a(itemImage);
+                    Picasso.with(context).load(option.getIconUrl()).into(itemImage);
                 }
             }
 
