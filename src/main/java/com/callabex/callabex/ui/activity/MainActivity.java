@@ -1,6 +1,5 @@
 package com.callabex.callabex.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -57,6 +56,8 @@ import com.callabex.callabex.ui.adapter.MenuAdapter;
 import com.callabex.callabex.ui.widget.CustomSearchView;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -644,14 +645,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         setContentView(R.layout.activity_home);
         initialLoad = true;
         firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
-        a.a.a.a_2.a((Context) this).b(3).a(5).c(2).a(true).b(false).a(new a.a.a.e() {
+        AppRate.with(this).setInstallDays(3).setLaunchTimes(5).setRemindInterval(2).setShowLaterButton(true).setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int themeColor) {
+            public void onClickButton(int which) {
 
             }
-        }).a();
+        }).monitor();
 
-        a.a.a.a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
 
         findViewById(R.id.logo).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.webview);
