@@ -3,13 +3,14 @@ package com.callabex.callabex.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.callabex.callabex.R;
@@ -106,7 +107,7 @@ public class AutoSuggestActivity extends BaseActivity {
         divider = new DividerItemDecoration(getResources().getDrawable(R.drawable.auto_suggest_divider));
         // Position 0 is skipped until the first accepted reply sets this from the query.
         divider.setSkipFirst(true);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         adapter = new SuggestionAdapter(this, results, query);
         recyclerView.setAdapter(adapter);
 

@@ -11,7 +11,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.ShareActionProvider;
@@ -32,6 +31,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
@@ -379,8 +380,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void closeDrawerIfOpen() {
-        if (drawerLayout.j(menuList))
-            drawerLayout.i(menuList);
+        if (drawerLayout.isDrawerOpen(menuList))
+            drawerLayout.closeDrawer(menuList);
     }
 
     private void showNetworkError() {
@@ -709,7 +710,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
         // Left Drawer (Navigation Drawer)
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) { @Override
         public void a(View drawer) {
             super.a(drawer);

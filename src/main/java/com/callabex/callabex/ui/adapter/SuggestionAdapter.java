@@ -1,9 +1,10 @@
 package com.callabex.callabex.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callabex.callabex.R;
 import com.callabex.callabex.model.autosuggest.AutoSuggestOption;

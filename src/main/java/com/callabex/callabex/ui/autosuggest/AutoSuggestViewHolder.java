@@ -2,11 +2,12 @@ package com.callabex.callabex.ui.autosuggest;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callabex.callabex.R;
 import com.callabex.callabex.model.autosuggest.AutoSuggestOption;

@@ -1,8 +1,9 @@
 package com.callabex.callabex.ui.autosuggest;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callabex.callabex.R;
 

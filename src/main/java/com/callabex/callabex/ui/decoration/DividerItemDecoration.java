@@ -3,8 +3,9 @@ package com.callabex.callabex.ui.decoration;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (enabled) {
             // Skipped items get the default offsets, so no space is reserved for them. These
-            // checks must stay in step with those in b.
-            if ((skipFirst && parent.f(view) == 0) || (excludedPositions.size() > 0 && excludedPositions.contains(parent.f(view)))) {
+            // checks must stay in step with those in onDraw.
+            if ((skipFirst && parent.getChildAdapterPosition(view) == 0) || (excludedPositions.size() > 0 && excludedPositions.contains(parent.getChildAdapterPosition(view)))) {
                 super.getItemOffsets(outRect, view, parent, state);
             } else if (vertical) {
                 outRect.bottom = divider.getIntrinsicHeight();
@@ -45,11 +46,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             // The extra top space uses topHeight when it is positive, otherwise the divider
             // height.
-            if (drawTop && vertical && parent.f(view) == 0)
+            if (drawTop && vertical && parent.getChildAdapterPosition(view) == 0)
                 outRect.top = topHeight > 0 ? topHeight : divider.getIntrinsicHeight();
             // The last item gets its bottom space plus one divider height, so bottomHeight 20 and
             // a divider of 2 give 22.
-            if (drawBottom && vertical && parent.f(view) == parent.getAdapter().getItemCount() - 1)
+            if (drawBottom && vertical && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
                 outRect.bottom = (bottomHeight > 0 ? bottomHeight : divider.getIntrinsicHeight()) + divider.getIntrinsicHeight();
         } else
             super.getItemOffsets(outRect, view, parent, state);
@@ -62,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // draws the divider below each child that is not skipped
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -71,7 +72,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             // drawLast is checked only here, so with it false the last item keeps its reserved
             // offset but nothing is drawn.
-            if ((!skipFirst || parent.f(child) != 0) && (excludedPositions.size() <= 0 || !excludedPositions.contains(parent.f(child))) && (drawLast || !(parent.f(child) == parent.getAdapter().getItemCount() - 1))) {
+            if ((!skipFirst || parent.getChildAdapterPosition(child) != 0) && (excludedPositions.size() <= 0 || !excludedPositions.contains(parent.getChildAdapterPosition(child))) && (drawLast || !(parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1))) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getBottom() + params.bottomMargin;
                 int bottom = top + divider.getIntrinsicHeight();
