@@ -1,7 +1,8 @@
 package com.callabex.callabex.application;
 
-import android.support.b.b;
 import android.text.TextUtils;
+
+import androidx.multidex.MultiDexApplication;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -13,7 +14,7 @@ import com.clevertap.android.sdk.c;
 /**
  * Application subclass holding the single shared request queue; instance is set in onCreate.
  */
-public class CallaBexApplication extends b {
+public class CallaBexApplication extends MultiDexApplication {
     private static CallaBexApplication instance;
     private RequestQueue requestQueue;
 

@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.b.ak;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.clevertap.android.sdk.c;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -35,30 +36,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent i = new Intent(this, MainActivity.class);
         // Expects "title####body####url"; any other field count, or no message, falls back to the
         // default notification.
-        String notificatoinText[] = message != null ? message.split("####") : null;
-        ak.d builder;
-        if (notificatoinText != null && notificatoinText.length == 3) {
-            builder = new ak.d(this)
-                    .a(R.drawable.notification_icon)
-                    .a(notificatoinText[0])
-                    .a(true)
-                    .b(notificatoinText[1]);
-            i.putExtra("extra_notification_url", notificatoinText[2]);
-            ak.c bigStyle = new ak.c();
-            bigStyle.b(notificatoinText[1]);
-            bigStyle.a(notificatoinText[0]);
-            builder.a(bigStyle);
+        String notificationText[] = message != null ? message.split("####") : null;
+        NotificationCompat.Builder builder;
+        if (notificationText != null && notificationText.length == 3) {
+            builder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setContentTitle(notificationText[0])
+                    .setAutoCancel(true)
+                    .setContentText(notificationText[1]);
+            i.putExtra("extra_notification_url", notificationText[2]);
+            NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+            bigStyle.bigText(notificationText[1]);
+            bigStyle.setBigContentTitle(notificationText[0]);
+            builder.setStyle(bigStyle);
         } else {
-            builder = new ak.d(this)
-                    .a(R.drawable.notification_icon)
-                    .a("Welcome to DealFinder")
-                    .a(true)
-                    .b("");
+            builder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setContentTitle("Welcome to DealFinder")
+                    .setAutoCancel(true)
+                    .setContentText("");
             i.putExtra("extra_notification_url", "https://m.shop.example");
         }
 
-        // Priority 2 is the notification builder's maximum priority.
-        builder.b(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // A unique action keeps Intent.filterEquals from matching earlier intents, so
         // FLAG_UPDATE_CURRENT does not change extras of older pending notifications.
         i.setAction(Long.toString(System.currentTimeMillis()));
@@ -69,11 +69,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), randomPin,
                 i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(pIntent);
+        builder.setContentIntent(pIntent);
         Random generator = new Random();
         // A random notification id means each message adds a new entry instead of replacing the
         // last one.
-        notificationManager.notify(generator.nextInt(), builder.a());
+        notificationManager.notify(generator.nextInt(), builder.build());
     }
 
 
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (value.equals("bypass")) {
                 Log.d("inbypass", "yes");
-                ak.d builder;
+                NotificationCompat.Builder builder;
                 Bitmap bitmap;
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Intent i = new Intent(this, MainActivity.class);
@@ -109,22 +109,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // from downloadBitmap. The download runs on the service's current thread.
                 bitmap = downloadBitmap(extras.getString("wzrk_bp"));
                 if (extras.getString("nm") != null) {
-                    builder = new ak.d(this)
-                            .a(R.drawable.notification_icon)
-                            .a(extras.getString("nt"))
-                            .a(true)
-                            .b(extras.getString("nm"));
+                    builder = new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.notification_icon)
+                            .setContentTitle(extras.getString("nt"))
+                            .setAutoCancel(true)
+                            .setContentText(extras.getString("nm"));
 
                     if (extras.getString("wzrk_bp") != null) {
 
 
-                        builder.a(new ak.b().a(bitmap));
+                        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
 
                     } else {
-                        ak.c bigStyle = new ak.c();
-                        bigStyle.b(extras.getString("nm"));
-                        bigStyle.a(extras.getString("nt"));
-                        builder.a(bigStyle);
+                        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+                        bigStyle.bigText(extras.getString("nm"));
+                        bigStyle.setBigContentTitle(extras.getString("nt"));
+                        builder.setStyle(bigStyle);
                     }
                     i.putExtra("extra_notification_url", extras.getString("deeplink"));
                     i.putExtra("wzrk_pn", extras.getString("wzrk_pn"));
@@ -134,17 +134,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 } else {
 
-                    builder = new ak.d(this)
-                            .a(R.drawable.notification_icon)
-                            .a("Welcome to DealFinder")
-                            .a(true)
-                            .b("");
+                    builder = new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.notification_icon)
+                            .setContentTitle("Welcome to DealFinder")
+                            .setAutoCancel(true)
+                            .setContentText("");
 
 
                     i.putExtra("extra_notification_url", "https://m.shop.example");
                 }
 
-                builder.b(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 
                 String action = Long.toString(System.currentTimeMillis());
@@ -153,10 +153,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), randomPin,
                         i, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(pIntent);
+                builder.setContentIntent(pIntent);
 
                 Random generator = new Random();
-                notificationManager.notify(generator.nextInt(), builder.a());
+                notificationManager.notify(generator.nextInt(), builder.build());
 
             } else {
 
