@@ -6,8 +6,8 @@ public class ActionBar {
 
     ActionBar(android.app.ActionBar actionBar) { this.actionBar = actionBar; }
 
-    public void a(CharSequence title) { actionBar.setTitle(title); }
-    public void a(boolean homeAsUp) { actionBar.setDisplayHomeAsUpEnabled(homeAsUp); }
+    public void setTitle(CharSequence title) { actionBar.setTitle(title); }
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) { actionBar.setDisplayHomeAsUpEnabled(homeAsUp); }
 
-    public void b(boolean enabled) { actionBar.setHomeButtonEnabled(enabled); }
+    public void setHomeButtonEnabled(boolean enabled) { actionBar.setHomeButtonEnabled(enabled); }
 }

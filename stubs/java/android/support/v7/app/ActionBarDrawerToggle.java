@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Toolbar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,7 +21,7 @@ public class ActionBarDrawerToggle extends DrawerLayout.SimpleDrawerListener {
         });
     }
 
-    public void a() {
+    public void syncState() {
         ShapeDrawable icon = new ShapeDrawable();
         icon.setIntrinsicWidth(toolbar.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2);
         icon.setIntrinsicHeight(icon.getIntrinsicWidth() / 4);
@@ -30,15 +29,5 @@ public class ActionBarDrawerToggle extends DrawerLayout.SimpleDrawerListener {
         toolbar.setNavigationIcon(icon);
     }
 
-    public void a(View drawerView) { }
-
-    public void b(View drawerView) { }
-
-    public void onConfigurationChanged(Configuration newConfig) { a(); }
-
-    @Override
-    public void onDrawerOpened(View drawerView) { b(drawerView); }
-
-    @Override
-    public void onDrawerClosed(View drawerView) { a(drawerView); }
+    public void onConfigurationChanged(Configuration newConfig) { syncState(); }
 }

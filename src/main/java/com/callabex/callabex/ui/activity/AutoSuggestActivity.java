@@ -132,7 +132,7 @@ public class AutoSuggestActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 // Blank input is ignored. Otherwise the stack is cleared down to MainActivity,
                 // which gets the URL; "red shoe" becomes s=red+shoe.
                 if (newText != null && !newText.trim().isEmpty()) {
@@ -146,7 +146,7 @@ public class AutoSuggestActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Every text change sends a new request, and the echo check in onResult discards
                 // older replies.
                 AutoSuggestActivity.this.query = query;

@@ -337,16 +337,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     private void showWelcomeDialog() {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
-        builder.a("Welcome");
-        builder.b(getString(R.string.loged_in));
-        builder.a(false).a("OK",
+        builder.setTitle("Welcome");
+        builder.setMessage(getString(R.string.loged_in));
+        builder.setCancelable(false).setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int id) {
 
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void adjustIndicator() {
@@ -388,27 +388,27 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (findViewById(R.id.layoutRetry).getVisibility() != View.VISIBLE) {
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
-            builder.a(getString(R.string.mobile_network_error));
-            builder.b(getString(R.string.network_message));
-            builder.a(false).a("OK",
+            builder.setTitle(getString(R.string.mobile_network_error));
+            builder.setMessage(getString(R.string.network_message));
+            builder.setCancelable(false).setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int id) {
 
                         }
                     });
-            builder.b().show();
+            builder.create().show();
 
         }
     }
 
     private void showProgress() {
-        progressBar.a();
+        progressBar.progressiveStart();
         progressBar.setVisibility(View.VISIBLE);
     }
 
     private void hideProgress() {
-        progressBar.b();
+        progressBar.progressiveStop();
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -712,22 +712,22 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) { @Override
-        public void a(View drawer) {
-            super.a(drawer);
+        public void onDrawerClosed(View drawer) {
+            super.onDrawerClosed(drawer);
             invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
         }
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
 
-        getSupportActionBar().a("");
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     // Called whenever we call invalidateOptionsMenu().
