@@ -30,11 +30,11 @@ import com.callabex.callabex.model.autosuggest.AutoSuggestResponse;
 import com.callabex.callabex.ui.activity.AutoSuggestActivity;
 import com.callabex.callabex.ui.activity.MainActivity;
 import com.callabex.callabex.ui.widget.CustomSearchView;
-import com.clevertap.android.sdk.c;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -99,7 +99,7 @@ public class AppTest {
         assertNotNull(activity.getActionBar());
         assertTrue(action(activity, R.id.action_search) instanceof CustomSearchView);
         assertEquals(SITE, loaded(activity));
-        assertEquals(FirebaseInstanceId.a().d(), backend.last("/app/menu").params.get("deviceID"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.last("/app/menu").params.get("deviceID"));
         assertEquals(1, activity.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0));
         assertNull(backend.last(REGISTER));
     }
@@ -286,7 +286,7 @@ public class AppTest {
         idleUntil(() -> backend.last(REGISTER) != null);
         Map<String, String> device = backend.user("sam@shop.example");
         assertEquals("android-7", device.get("deviceId"));
-        assertEquals(FirebaseInstanceId.a().d(), device.get("gcm_id"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("gcm_id"));
         assertEquals("57", device.get("app_version"));
         assertTrue(backend.last(REGISTER).secure);
         assertTrue(pref(app, "is_device_registerd"));
@@ -304,9 +304,9 @@ public class AppTest {
         } finally {
             Plus.signIn(null, null);
         }
-        c cleverTap = c.a(activity);
-        assertSame(person, cleverTap.g.person);
-        assertEquals("sam.lee@shop.example", cleverTap.g.updates.get(cleverTap.g.updates.size() - 1).get("Email"));
+        CleverTapAPI cleverTap = CleverTapAPI.getInstance(activity);
+        assertSame(person, cleverTap.profile.person);
+        assertEquals("sam.lee@shop.example", cleverTap.profile.updates.get(cleverTap.profile.updates.size() - 1).get("Email"));
         assertEquals("Sam Lee", UserPrefs.getUserName(activity));
         assertTrue(pref(activity, "google_plus_used"));
         idleUntil(() -> UserPrefs.isLoggedIn(activity));
@@ -378,7 +378,7 @@ public class AppTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.cancelAll();
-        service.a(new b("sender", data, null));
+        service.onMessageReceived(new RemoteMessage("sender", data, null));
         List<Notification> all = shadowOf(notifications).getAllNotifications();
         return all.isEmpty() ? null : all.get(0);
     }
@@ -417,15 +417,15 @@ public class AppTest {
         assertEquals("Today only", text(push(Map.of("type", "bypass", "nt", "Sale", "nm", "Today only")), Notification.EXTRA_BIG_TEXT));
         assertEquals("Welcome to DealFinder", text(push(Map.of("type", "bypass")), Notification.EXTRA_TITLE));
 
-        c.pushMessages.clear();
+        CleverTapAPI.pushMessages.clear();
         assertNull(push(Map.of("wzrk_pn", "true", "nm", "From CleverTap")));
-        assertEquals("From CleverTap", c.pushMessages.get(0).getString("nm"));
+        assertEquals("From CleverTap", CleverTapAPI.pushMessages.get(0).getString("nm"));
     }
 
     @Test
     public void refreshedTokenGoesToCleverTap() throws Exception {
         MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
-        service.a();
-        assertSame(FirebaseInstanceId.a().d(), c.a(service).f.token);
+        service.onTokenRefresh();
+        assertSame(FirebaseInstanceId.getInstance().getToken(), CleverTapAPI.getInstance(service).data.token);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's token service: a() is the refresh hook.
+// Stand-in for Firebase's token service: onTokenRefresh is the refresh hook.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseInstanceIdService extends Service {
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's messaging service: a(b) is the message hook.
+// Stand-in for Firebase's messaging service: onMessageReceived is the message hook.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
-    public void a(b message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.clevertap.android.sdk.a_2;
-import com.clevertap.android.sdk.c;
+import com.clevertap.android.sdk.ActivityLifecycleCallback;
+import com.clevertap.android.sdk.CleverTapAPI;
 
 /**
  * Application subclass holding the single shared request queue; instance is set in onCreate.
@@ -47,8 +47,8 @@ public class CallaBexApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {
-        a_2.a(this);
-        c.a(1277182231);
+        ActivityLifecycleCallback.register(this);
+        CleverTapAPI.setDebugLevel(1277182231);
         super.onCreate();
         instance = this;
 

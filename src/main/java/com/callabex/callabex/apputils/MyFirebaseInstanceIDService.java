@@ -3,7 +3,9 @@ package com.callabex.callabex.apputils;
 import android.content.Context;
 import android.util.Log;
 
-import com.clevertap.android.sdk.c;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -13,23 +15,23 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     public static String getPushToken(final Context context) {
-        return FirebaseInstanceId.a().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 
         try {
-            c ct = c.a(getApplicationContext());
+            CleverTapAPI ct = CleverTapAPI.getInstance(getApplicationContext());
             // Both SDK exceptions are logged and swallowed, so a token refresh never throws.
-            ct.f.a(refreshedToken, true);
+            ct.data.pushFcmRegistrationId(refreshedToken, true);
 
-        } catch (com.clevertap.android.sdk.a.b e) {
+        } catch (CleverTapMetaDataNotFoundException e) {
             Log.e("Clevertap", "meta data not found");
-        } catch (com.clevertap.android.sdk.a.c e) {
+        } catch (CleverTapPermissionsNotSatisfied e) {
             Log.e("Clevertap", "clevertap permissions not satisfied");
         }
 

@@ -10,9 +10,9 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.clevertap.android.sdk.c;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 import com.callabex.callabex.R;
 import com.callabex.callabex.ui.activity.MainActivity;
 
@@ -78,12 +78,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(b message) {
+    public void onMessageReceived(RemoteMessage message) {
 
         // Messages with no data payload are ignored entirely.
-        if (message.b().size() > 0) {
+        if (message.getData().size() > 0) {
             Bundle extras = new Bundle();
-            for (Map.Entry<String, String> entry : message.b().entrySet()) {
+            for (Map.Entry<String, String> entry : message.getData().entrySet()) {
                 extras.putString(entry.getKey(), entry.getValue());
 
 
@@ -162,27 +162,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 // Only non-bypass messages are checked for CleverTap origin.
-                boolean isFromCT = c.a(extras).a;
+                boolean isFromCT = CleverTapAPI.getNotificationInfo(extras).fromCleverTap;
                 if (isFromCT) {
                     //From CleverTap. Call CleverTap notification processing code.
-                    c.a(getApplicationContext(), extras);
+                    CleverTapAPI.createNotification(getApplicationContext(), extras);
                 } else {
                     // From other sources. Handle it by yourself.
-                    Log.d("MyFirebaseMsgService", "From: " + message.a());
+                    Log.d("MyFirebaseMsgService", "From: " + message.getFrom());
 
                     // Check if message contains a data payload.
-                    if (message.b().size() > 0) {
-                        Log.d("MyFirebaseMsgService", "Message data payload: " + message.b());
+                    if (message.getData().size() > 0) {
+                        Log.d("MyFirebaseMsgService", "Message data payload: " + message.getData());
 
                     }
 
                     // Check if message contains a notification payload.
-                    if (message.c() != null) {
-                        Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.c().a());
+                    if (message.getNotification() != null) {
+                        Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.getNotification().getBody());
                     }
 
                     // Show a notification built from the "message" data field.
-                    showNotification(message.b().get("message"));
+                    showNotification(message.getData().get("message"));
                 }
             }
         }

@@ -4,6 +4,6 @@ package com.google.android.gms.common;
 import android.app.Activity;
 
 public class ConnectionResult {
-    public boolean a() { return false; }
+    public boolean hasResolution() { return false; }
     public void startResolutionForResult(Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException { }
 }

@@ -35,6 +35,9 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -439,44 +442,43 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             Person mPerson = Plus.PeopleApi.getCurrentPerson(apiClient);
             String email = Plus.AccountApi.getAccountName(apiClient);
             try {
-                com.clevertap.android.sdk.c instance = com.clevertap.android.sdk.c.a(getApplicationContext());
-                instance.g.a(mPerson);
-                String Email = Plus.AccountApi.getAccountName(apiClient);
+                CleverTapAPI instance = CleverTapAPI.getInstance(getApplicationContext());
+                instance.profile.pushGooglePlusPerson(mPerson);
                 HashMap<String, Object> profile = new HashMap<String, Object>();
-                profile.put("Email", Email);
-                instance.g.a(profile);
-            } catch (com.clevertap.android.sdk.a.b e) {
+                profile.put("Email", email);
+                instance.profile.push(profile);
+            } catch (CleverTapMetaDataNotFoundException e) {
                 Log.e("Clevertap", "meta data not found");
-            } catch (com.clevertap.android.sdk.a.c e) {
+            } catch (CleverTapPermissionsNotSatisfied e) {
                 Log.e("Clevertap", "clevertap permissions not satisfied");
             }
-            String name = mPerson.e();
+            String name = mPerson.getDisplayName();
             UserPrefs.setGooglePlusUsed(MainActivity.this, true);
             UserPrefs.setUserName(this, name);
-            UserPrefs.setGooglePlusUsed(this, mPerson.q());
+            UserPrefs.setGooglePlusUsed(this, mPerson.isPlusUser());
             if (!UserPrefs.isLoggedIn(this)) {
 
                 final Uri.Builder builder = Uri.parse("https://api.phonelist.example/gadget-store/api/app/register").buildUpon();
                 builder.appendQueryParameter("email", email);
                 builder.appendQueryParameter("name", name);
-                builder.appendQueryParameter("id", mPerson.i());
+                builder.appendQueryParameter("id", mPerson.getId());
                 builder.appendQueryParameter("given_name", name);
                 builder.appendQueryParameter("doregister", "gmail");
                 if (MyFirebaseInstanceIDService.getPushToken(MainActivity.this) != null) {
                     builder.appendQueryParameter("deviceId", MyFirebaseInstanceIDService.getPushToken(MainActivity.this));
                 }
-                if (mPerson.l()) {
-                    builder.appendQueryParameter("picture", mPerson.k().c());
+                if (mPerson.hasImage()) {
+                    builder.appendQueryParameter("picture", mPerson.getImage().getUrl());
                 }
                 requestLogin(builder.toString());
 
             } else {
                 hideLoading();
             }
-            if (mPerson.l()) {
-                UserPrefs.setImageUrl(this, mPerson.k().c());
+            if (mPerson.hasImage()) {
+                UserPrefs.setImageUrl(this, mPerson.getImage().getUrl());
             }
-            if (mPerson.q()) {
+            if (mPerson.isPlusUser()) {
             }
 
         } else {
@@ -496,7 +498,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (!resolving && signInRequested) {
-            if (connectionResult.a()) {
+            if (connectionResult.hasResolution()) {
                 try {
                     connectionResult.startResolutionForResult(this, 0);
                     resolving = true; } catch (IntentSender.SendIntentException e) {
@@ -613,7 +615,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 signInRequested = false;
             }
             resolving = false;
-            apiClient.e();
+            apiClient.connect();
         }
     }
 
@@ -692,7 +694,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         suppressProgress = false;
         setupWebView();
 
-        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Plus.API).addScope(new Scope("profile")).b();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Plus.API).addScope(new Scope("profile")).build();
 
         categories = new ArrayList<CategoryModel.CategoryList>();
         submenus = new HashMap<CategoryModel.CategoryList, List<CategoryModel.CategoryList>>();
@@ -875,8 +877,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.i()) {
-            apiClient.g();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 

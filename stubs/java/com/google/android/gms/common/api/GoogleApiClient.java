@@ -19,13 +19,13 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private boolean connected;
 
-    public void e() {
+    public void connect() {
         connected = true;
         for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
     }
 
-    public boolean i() { return connected; }
-    public void g() { connected = false; }
+    public boolean isConnected() { return connected; }
+    public void disconnect() { connected = false; }
 
     public static class Builder {
         private final GoogleApiClient client = new GoogleApiClient();
@@ -40,6 +40,6 @@ public class GoogleApiClient {
 
         public Builder addScope(Scope scope) { return this; }
 
-        public GoogleApiClient b() { return client; }
+        public GoogleApiClient build() { return client; }
     }
 }

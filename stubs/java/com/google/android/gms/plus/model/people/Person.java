@@ -13,19 +13,19 @@ public class Person {
         this.plusUser = plusUser;
     }
 
-    public String e() { return displayName; }
-    public String i() { return id; }
+    public String getDisplayName() { return displayName; }
+    public String getId() { return id; }
 
-    public Image k() { return image; }
-    public boolean l() { return image != null; }
+    public Image getImage() { return image; }
+    public boolean hasImage() { return image != null; }
 
-    public boolean q() { return plusUser; }
+    public boolean isPlusUser() { return plusUser; }
 
     public static class Image {
         private final String url;
 
         Image(String url) { this.url = url; }
 
-        public String c() { return url; }
+        public String getUrl() { return url; }
     }
 }

@@ -3,27 +3,27 @@ package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class b {
+public class RemoteMessage {
     private final String from;
     private final Map<String, String> data;
     private final Notification notification;
 
-    public b(String from, Map<String, String> data, String notificationBody) {
+    public RemoteMessage(String from, Map<String, String> data, String notificationBody) {
         this.from = from;
         this.data = data;
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public String a() { return from; }
-    public Map<String, String> b() { return data; }
+    public String getFrom() { return from; }
+    public Map<String, String> getData() { return data; }
 
-    public Notification c() { return notification; }
+    public Notification getNotification() { return notification; }
 
     public static class Notification {
         private final String body;
 
         Notification(String body) { this.body = body; }
 
-        public String a() { return body; }
+        public String getBody() { return body; }
     }
 }

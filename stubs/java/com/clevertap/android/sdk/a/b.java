@@ -1,5 +1,0 @@
-// Stand-in for a CleverTap SDK exception (missing meta data).
-package com.clevertap.android.sdk.a;
-
-public class b extends Exception {
-}
