@@ -71,7 +71,7 @@ public class ResponseHandler<T> implements Response.ErrorListener {
     /**
      * Only updates the timestamp; the parameter is not used.
      */
-    public void logResponse(String cookieString) {
+    public void logResponse(String json) {
         lastResponseTime = SystemClock.currentThreadTimeMillis();
 
     }

@@ -20,11 +20,11 @@ public class LoginModel {
      * Has the same two field names as the top-level cookie fields, reached through the cookie
      * field.
      */
-    public class Cokkie {
+    public class Cookie {
         public String email_cookie;
         public String uname_cookie;
     }
 
-    public Cokkie cookie;
+    public Cookie cookie;
 
 }

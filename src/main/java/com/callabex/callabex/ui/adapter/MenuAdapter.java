@@ -35,11 +35,11 @@ public class MenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every category in the header list needs an entry in childMap, even an empty list;
         // otherwise get returns null here.
         return this.childMap.get(this.categories.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
         // Rows are recycled, so each value set below is set on both branches of its condition.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_item, null);
+            convertView = inflater.inflate(R.layout.list_item, null);
         }
 
         TextView txtListChild = (TextView) convertView
@@ -114,9 +114,9 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
         final String headerTitle = ((CategoryModel.CategoryList) getGroup(groupPosition)).title;
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            convertView = inflater.inflate(R.layout.list_group, null);
         }
 
         TextView lblListHeader = (TextView) convertView
