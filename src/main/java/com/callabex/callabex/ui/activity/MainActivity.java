@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             menuList.setIndicatorBounds(width - dpToPx(80), width - dpToPx(60));
         } else {
             menuList.setIndicatorBoundsRelative(width - dpToPx(110), width - dpToPx(70));
@@ -368,14 +368,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (model.category != null && !model.category.isEmpty()) {
             for (int i = 0; i < model.category.size(); i++) {
                 categories.add(model.category.get(i));
-                List<CategoryModel.CategoryList> subAlbumList = new ArrayList<>();
+                List<CategoryModel.CategoryList> submenuList = new ArrayList<>();
                 if (model.category.get(i).submenu != null && !model.category.get(i).submenu.isEmpty()) {
-                    subAlbumList.clear();
+                    submenuList.clear();
                     for (int j = 0; j < model.category.get(i).submenu.size(); j++) {
-                        subAlbumList.add(model.category.get(i).submenu.get(j));
+                        submenuList.add(model.category.get(i).submenu.get(j));
                     }
                 }
-                submenus.put(model.category.get(i), subAlbumList);
+                submenus.put(model.category.get(i), submenuList);
 
             }
         }
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
