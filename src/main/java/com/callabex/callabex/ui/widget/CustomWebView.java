@@ -1,6 +1,7 @@
 package com.callabex.callabex.ui.widget;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
 /**
@@ -15,7 +16,7 @@ public class CustomWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         String head = "<head><meta name='viewport' content='target-densityDpi='" +
-                (int)(getResources().getDisplayMetrics().density * 160.0F) +
+                (int)(getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT) +
                 "'/></head>";
         super.loadUrl(url);
     }
