@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 if (success) {
                     SearchModel[] searchModel = (SearchModel[]) model;
                     if (searchModel != null && searchModel.length > 0) {
-                        String onSuggestionResults[] = new String[3];
+                        String row[] = new String[3];
                         String[] columns = new String[]{"_id",
                                 "text"
                                 , "url"
@@ -579,10 +579,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         suggestionCursor = new MatrixCursor(columns);
 
                         for (int i = 0; i < searchModel.length; i++) {
-                            onSuggestionResults[0] = Integer.toString(i);
-                            onSuggestionResults[1] = searchModel[i].value;
-                            onSuggestionResults[2] = searchModel[i].search_url_slug;
-                            suggestionCursor.addRow(onSuggestionResults);
+                            row[0] = Integer.toString(i);
+                            row[1] = searchModel[i].value;
+                            row[2] = searchModel[i].search_url_slug;
+                            suggestionCursor.addRow(row);
                         }
                         String[] from = new String[]{"text"};
                         int[] to = new int[]{R.id.item};
