@@ -121,6 +121,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 && "www.gadgetstore.example".equalsIgnoreCase(uri.getHost());
     }
 
+    // A site search url's query, with '+' and percent escapes decoded.
+    private static String searchQueryOf(String url) {
+        return Uri.decode(url.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
+    }
+
     private void requestLogin(String url) {
         GsonRequest detailsRequest = new GsonRequest<LoginModel>(this, url, LoginModel.class, new ResponseHandler<LoginModel>(this, this, 2), null, true, Request.Method.GET, cookies);
         CallaBexApplication.getInstance().addToRequestQueue(detailsRequest, logTag);
@@ -251,7 +256,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 currentUrl = url;
                 if (!handleLink(url)) {
                     if (url != null && url.startsWith("https://www.gadgetstore.example/search"))
-                        searchQuery = Uri.decode(url.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
+                        searchQuery = searchQueryOf(url);
                     else
                         searchQuery = null;
                     invalidateOptionsMenu();
@@ -788,7 +793,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         WebBackForwardList history = webView.copyBackForwardList();
                         currentUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                         if (currentUrl != null && currentUrl.startsWith("https://www.gadgetstore.example/search"))
-                            searchQuery = Uri.decode(currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
+                            searchQuery = searchQueryOf(currentUrl);
                         else
                             searchQuery = null;
                         invalidateOptionsMenu();
@@ -820,7 +825,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             webView.loadUrl(currentUrl);
             webView.setVisibility(View.INVISIBLE);
             if (currentUrl != null && currentUrl.startsWith("https://www.gadgetstore.example/search")) {
-                searchQuery = Uri.decode(currentUrl.replace("https://www.gadgetstore.example/search?s=", "").replace("+", " "));
+                searchQuery = searchQueryOf(currentUrl);
                 invalidateOptionsMenu();
             } else
                 searchQuery = null;
